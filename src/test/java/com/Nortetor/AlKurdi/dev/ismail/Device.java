@@ -1,0 +1,115 @@
+package com.Nortetor.AlKurdi.dev.ismail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.Nortetor.AlKurdi.dev.ismail.Services.PlayerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.StandInServer;
+
+/**
+ * The host's part of a device, shared by the start and the tests: the audio device behind
+ * MediaPlayer.create, services started by the app delivered to PlayerService, due alarms fired,
+ * activities the app starts brought up, and time passed on the main looper.
+ */
+public class Device {
+
+    private static StandInServer standIn;
+    private ServiceController<PlayerService> service;
+    private int startId;
+
+    public Device() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    /**
+     * The stand-in config and audio server, one for the whole run (the surah links that
+     * database.Database builds keep its address), with Config.JSON_URLL pointed at it.
+     */
+    public static StandInServer standIn() throws Exception {
+        if (standIn == null) standIn = new StandInServer();
+        Config.JSON_URLL = standIn.configUrl();
+        return standIn;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Passes ms of device time on the main looper in short steps, with the background threads
+     * (network, ExoPlayer) given time to work and started services delivered in between.
+     */
+    public void run(long ms) throws InterruptedException {
+        for (long passed = 0; passed < ms; passed += 50) {
+            deliverServices();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(2);
+        }
+        deliverServices();
+    }
+
+    /**
+     * Runs until the condition holds or ms of device time have passed; tells whether it holds.
+     */
+    public boolean runUntil(long ms, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long passed = 0; passed < ms && !condition.getAsBoolean(); passed += 50) run(50);
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Hands each intent the app started a service with to PlayerService, creating it when none
+     * runs and destroying it once it has stopped itself or been stopped.
+     */
+    public void deliverServices() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (service == null) service = Robolectric.buildService(PlayerService.class, intent).create();
+            service.withIntent(intent).startCommand(0, ++startId);
+            if (shadowOf(service.get()).isStoppedBySelf()) stopService();
+        }
+        if (shadowOf(app()).getNextStoppedService() != null && service != null) stopService();
+    }
+
+    private void stopService() {
+        service.destroy();
+        service = null;
+    }
+
+    public PlayerService service() {
+        return service == null ? null : service.get();
+    }
+
+    /**
+     * Fires the alarms set for the given wall-clock time or earlier.
+     */
+    public void fireAlarmsDueBy(long timeMillis) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.triggerAtTime <= timeMillis) alarms.fireAlarm(alarm);
+        }
+    }
+
+    /**
+     * Brings up the activity the app started last, which must be of the given class.
+     */
+    public <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
