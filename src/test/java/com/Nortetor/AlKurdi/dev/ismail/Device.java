@@ -5,17 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.Nortetor.AlKurdi.dev.ismail.Services.PlayerService;
+import com.Nortetor.AlKurdi.dev.ismail.activities.Home;
+import com.Nortetor.AlKurdi.dev.ismail.activities.Splash;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -24,14 +40,36 @@ import standin.StandInServer;
  * MediaPlayer.create, services started by the app delivered to PlayerService, due alarms fired,
  * activities the app starts brought up, and time passed on the main looper.
  */
-public class Device {
+public class Device implements TestRule {
 
     private static StandInServer standIn;
+    private final List<ActivityController<?>> activities = new ArrayList<>();
     private ServiceController<PlayerService> service;
     private int startId;
 
-    public Device() {
+    @Override
+    public Statement apply(Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                powerOn();
+                try {
+                    test.evaluate();
+                } finally {
+                    powerOff();
+                }
+            }
+        };
+    }
+
+    @SuppressWarnings("unchecked")
+    private void powerOn() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // The system creates the manifest's content providers at process start; Robolectric does not.
+        PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
     }
 
     /**
@@ -88,6 +126,19 @@ public class Device {
         service = null;
     }
 
+    /**
+     * Closes what the app left open, as the end of its process would: the activities and
+     * PlayerService, and the app's watch on the process lifecycle, which outlives a test here.
+     */
+    private void powerOff() throws InterruptedException {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isDestroyed()) activities.get(i).close();
+        }
+        if (service != null) stopService();
+        run(1000);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) app());
+    }
+
     public PlayerService service() {
         return service == null ? null : service.get();
     }
@@ -103,6 +154,17 @@ public class Device {
     }
 
     /**
+     * Starts the app from its launcher activity, with the stand-in config, and brings up Home
+     * once Splash has started it.
+     */
+    public Home launch() throws Exception {
+        standIn();
+        start(Splash.class, null);
+        runUntil(10000, () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return open(Home.class);
+    }
+
+    /**
      * Brings up the activity the app started last, which must be of the given class.
      */
     public <T extends Activity> T open(Class<T> type) {
@@ -110,6 +172,15 @@ public class Device {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent);
+    }
+
+    /**
+     * Creates, starts and resumes the activity as the system would for the intent.
+     */
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller);
+        return controller.get();
     }
 }

@@ -394,6 +394,7 @@ public class MenuFav extends AppCompatActivity {
                         // Reloading keeps getItemCount in step with the table after the row is
                         // gone.
                         DataList = mDataFavourite.getAllPlaylistRows();
+                        notifyDataSetChanged();
                         adNetwork.showInterstitialAdNetwork(1, adsPref.getInterstitialAdInterval());
                         Toast.makeText(getApplicationContext(), "تم حدف : " + nameData + " من المفضلة", Toast.LENGTH_SHORT).show();
                     }
@@ -518,6 +519,7 @@ public class MenuFav extends AppCompatActivity {
                     if (DataList1.size() > 0) {
                         mDataFavourite1.deleteChanson1(nameData, nameData1, nameData2, nameData3, nameData4, pathData, position);
                         DataList1 = mDataFavourite1.getAllPlaylistRows1();
+                        notifyDataSetChanged();
                         adNetwork.showInterstitialAdNetwork(1, adsPref.getInterstitialAdInterval());
                         Toast.makeText(getApplicationContext(), "تم حدف : " + nameData + " من المفضلة", Toast.LENGTH_SHORT).show();
                     }

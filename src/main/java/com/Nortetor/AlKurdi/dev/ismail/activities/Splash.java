@@ -152,6 +152,8 @@ public class Splash extends AppCompatActivity {
 
             // save settings value
             // onesignal_app_id and fcm_notification_topic not used
+            sharedPref.setPrivacyPolicyUrl(privacy_policy_url);
+            sharedPref.setMoreAppsUrl(more_apps_url);
 
             sharedPref.saveCredential(quran_link, linkSiteweb, ad_time_rate, quran_link1,quran_link2,quran_link3, quran_link4);
 
@@ -195,7 +197,6 @@ public class Splash extends AppCompatActivity {
                     // An empty settings or ads list throws IndexOutOfBoundsException here instead
                     // of falling back.
                     settings = resp.settings.get(0);
-                    // The privacy and more-apps URLs are stored only on this remote path.
                     sharedPref.setPrivacyPolicyUrl(settings.privacy_policy_url);
                     sharedPref.setMoreAppsUrl(settings.more_apps_url);
                     sharedPref.saveCredential(settings.quran_link, settings.link_siteweb, settings.ad_time_rate, settings.quran_link1,settings.quran_link2,settings.quran_link3, settings.quran_link4);
