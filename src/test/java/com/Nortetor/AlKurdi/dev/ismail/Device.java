@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import androidx.lifecycle.LifecycleObserver;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.Nortetor.AlKurdi.dev.ismail.Services.PlayerService;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,13 +132,20 @@ public class Device implements TestRule {
      * Closes what the app left open, as the end of its process would: the activities and
      * PlayerService, and the app's watch on the process lifecycle, which outlives a test here.
      */
-    private void powerOff() throws InterruptedException {
+    private void powerOff() throws Exception {
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (!activities.get(i).get().isDestroyed()) activities.get(i).close();
         }
         if (service != null) stopService();
         run(1000);
         ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) app());
+        // A new process starts with the static state at its initial values: no local broadcast
+        // receivers, the player's fields as declared.
+        Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
+        PlayerService.setNamesServices = PlayerService.setPathsServices = "";
+        PlayerService.isPlaying = PlayerService.isPaused = PlayerService.isRepeat = PlayerService.isRandom = false;
     }
 
     public PlayerService service() {

@@ -1,0 +1,122 @@
+package com.Nortetor.AlKurdi.dev.ismail;
+
+import static com.Nortetor.AlKurdi.dev.ismail.ListsTest.imageOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Nortetor.AlKurdi.dev.ismail.Services.PlayerService;
+import com.Nortetor.AlKurdi.dev.ismail.activities.MenuList;
+import com.Nortetor.AlKurdi.dev.ismail.activities.Player;
+import com.Nortetor.AlKurdi.dev.ismail.database.Database;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    @Rule
+    public final Device device = new Device();
+
+    /**
+     * The intent MenuList gives Player for the surah at this index.
+     */
+    static Intent surah(int index) {
+        return new Intent(Device.app(), Player.class)
+                .putExtra(Player.mItemsNames, Database.ghaliii[index])
+                .putExtra(Player.mItemsNames1, Database.surahNamesArb1[index])
+                .putExtra(Player.mItemsNames2, Database.surahNamesEng[index])
+                .putExtra(Player.mItemsNames3, Database.surahNamesArb2[index])
+                .putExtra(Player.mItemsNames4, Database.lokoo[index])
+                .putExtra(Player.mItemsPaths, Database.QURANMP3AUDIO[index])
+                .putExtra(Player.mPosition, index);
+    }
+
+    @Test
+    public void playsTheBundledSurahThenTheNextOne() throws Exception {
+        device.launch().findViewById(R.id.startButton).performClick();
+        RecyclerView rows = device.open(MenuList.class).findViewById(R.id.recyclerView);
+        device.run(50);
+        rows.getChildAt(0).findViewById(R.id.cardView).performClick();
+        Player player = device.open(Player.class);
+        // Repeat keeps the short recording from moving on by itself.
+        player.findViewById(R.id.repeat_btn).performClick();
+
+        assertTrue(device.runUntil(3000, () -> PlayerService.isPlaying));
+        assertEquals("audio/001.amr", PlayerService.setPathsServices);
+        assertEquals(R.drawable.ic_pause, imageOf(player.getWindow().getDecorView(), R.id.playe_btn));
+        assertNotNull(shadowOf(device.service()).getLastForegroundNotification());
+
+        player.findViewById(R.id.next_btn).performClick();
+        assertTrue(device.runUntil(3000, () -> PlayerService.setPathsServices.equals("audio/002.amr") && PlayerService.isPlaying));
+        device.run(600);
+        assertEquals(Database.ghaliii[1], ((TextView) player.findViewById(R.id.title_playing)).getText().toString());
+
+        player.findViewById(R.id.unmute).performClick();
+        device.run(50);
+        assertTrue(Device.app().getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC));
+        assertEquals(R.drawable.mute, imageOf(player.getWindow().getDecorView(), R.id.unmute));
+    }
+
+    @Test
+    public void nextOnTheLastSurahAndPreviousOnTheFirstStay() throws Exception {
+        Player last = device.start(Player.class, surah(113));
+        last.findViewById(R.id.repeat_btn).performClick();
+        assertTrue(device.runUntil(3000, () -> PlayerService.isPlaying));
+        last.findViewById(R.id.next_btn).performClick();
+        device.run(1000);
+        assertEquals("audio/114.amr", PlayerService.setPathsServices);
+        last.onBackPressed();
+
+        Player first = device.start(Player.class, surah(0));
+        assertTrue(device.runUntil(3000, () -> PlayerService.setPathsServices.equals("audio/001.amr") && PlayerService.isPlaying));
+        first.findViewById(R.id.previous_btn).performClick();
+        device.run(1000);
+        assertEquals("audio/001.amr", PlayerService.setPathsServices);
+    }
+
+    @Test
+    public void positionBroadcastsMoveTheSeekBarAndTimes() throws Exception {
+        Player player = device.start(Player.class, surah(0));
+        SeekBar seekBar = player.findViewById(R.id.player_seekbar);
+        assertTrue(device.runUntil(3000, () -> seekBar.getMax() == 2));
+        assertEquals("00:02", ((TextView) player.findViewById(R.id.full_time)).getText().toString());
+
+        PlayerService.startAction(player, "stop", null, null, null, null, null, null);
+        device.run(1000);
+        LocalBroadcastManager local = LocalBroadcastManager.getInstance(player);
+        local.sendBroadcast(new Intent("current_pos").putExtra("payload", "30").putExtra("total", "3725"));
+        device.run(50);
+        assertEquals(30, seekBar.getProgress());
+        assertEquals("01:02:05", ((TextView) player.findViewById(R.id.full_time)).getText().toString());
+        assertEquals("00:30", ((TextView) player.findViewById(R.id.reduce_time)).getText().toString());
+
+        local.sendBroadcast(new Intent("current_pos").putExtra("payload", "0").putExtra("total", "-100"));
+        device.run(50);
+        assertEquals(30, seekBar.getProgress());
+        local.sendBroadcast(new Intent("current_pos"));
+        device.run(50);
+        assertEquals(View.GONE, seekBar.getVisibility());
+    }
+
+    @Test
+    public void sleepTimesAreReadAsHoursAndMinutes() throws Exception {
+        Player player = device.start(Player.class, surah(0));
+        assertEquals(5700000L, player.MilliToSeconds("01:35"));
+        assertEquals(0L, player.MilliToSeconds("soon"));
+        assertEquals("02:05", player.getTimeFromSec(125));
+    }
+}
