@@ -32,7 +32,8 @@ public class PlayerTest {
     public final Device device = new Device();
 
     /**
-     * The intent MenuList gives Player for the surah at this index.
+     * The intent MenuList gives Player for the surah at this index. Database keeps the surah
+     * links of the first Home that ran, so the app is launched before it is read.
      */
     static Intent surah(int index) {
         return new Intent(Device.app(), Player.class)
@@ -52,9 +53,6 @@ public class PlayerTest {
         device.run(50);
         rows.getChildAt(0).findViewById(R.id.cardView).performClick();
         Player player = device.open(Player.class);
-        // Repeat keeps the short recording from moving on by itself.
-        player.findViewById(R.id.repeat_btn).performClick();
-
         assertTrue(device.runUntil(3000, () -> PlayerService.isPlaying));
         assertEquals("audio/001.amr", PlayerService.setPathsServices);
         assertEquals(R.drawable.ic_pause, imageOf(player.getWindow().getDecorView(), R.id.playe_btn));
@@ -73,8 +71,8 @@ public class PlayerTest {
 
     @Test
     public void nextOnTheLastSurahAndPreviousOnTheFirstStay() throws Exception {
+        device.launch();
         Player last = device.start(Player.class, surah(113));
-        last.findViewById(R.id.repeat_btn).performClick();
         assertTrue(device.runUntil(3000, () -> PlayerService.isPlaying));
         last.findViewById(R.id.next_btn).performClick();
         device.run(1000);
@@ -90,10 +88,11 @@ public class PlayerTest {
 
     @Test
     public void positionBroadcastsMoveTheSeekBarAndTimes() throws Exception {
+        device.launch();
         Player player = device.start(Player.class, surah(0));
         SeekBar seekBar = player.findViewById(R.id.player_seekbar);
-        assertTrue(device.runUntil(3000, () -> seekBar.getMax() == 2));
-        assertEquals("00:02", ((TextView) player.findViewById(R.id.full_time)).getText().toString());
+        assertTrue(device.runUntil(3000, () -> seekBar.getMax() == 6));
+        assertEquals("00:06", ((TextView) player.findViewById(R.id.full_time)).getText().toString());
 
         PlayerService.startAction(player, "stop", null, null, null, null, null, null);
         device.run(1000);
@@ -114,6 +113,7 @@ public class PlayerTest {
 
     @Test
     public void sleepTimesAreReadAsHoursAndMinutes() throws Exception {
+        device.launch();
         Player player = device.start(Player.class, surah(0));
         assertEquals(5700000L, player.MilliToSeconds("01:35"));
         assertEquals(0L, player.MilliToSeconds("soon"));
