@@ -163,11 +163,18 @@ public class Device implements TestRule {
     }
 
     /**
-     * Starts the app from its launcher activity, with the stand-in config, and brings up Home
-     * once Splash has started it.
+     * Starts the app as launchFromSplash does, with the stand-in config.
      */
     public Home launch() throws Exception {
         standIn();
+        return launchFromSplash();
+    }
+
+    /**
+     * Starts the app from its launcher activity, Splash, and brings up Home once Splash has
+     * started it.
+     */
+    public Home launchFromSplash() throws Exception {
         start(Splash.class, null);
         runUntil(10000, () -> shadowOf(app()).peekNextStartedActivity() != null);
         return open(Home.class);
