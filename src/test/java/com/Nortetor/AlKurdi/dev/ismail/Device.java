@@ -75,13 +75,19 @@ public class Device implements TestRule {
     }
 
     /**
-     * The stand-in config and audio server, one for the whole run (the surah links that
-     * database.Database builds keep its address), with Config.JSON_URLL pointed at it.
+     * The stand-in config and audio server, with Config.JSON_URLL pointed at it. The tests share
+     * one for their whole run, which ends it: the surah links that database.Database builds keep
+     * its address.
      */
     public static StandInServer standIn() throws Exception {
         if (standIn == null) standIn = new StandInServer();
         Config.JSON_URLL = standIn.configUrl();
         return standIn;
+    }
+
+    public static void stopStandIn() {
+        if (standIn != null) standIn.stop();
+        standIn = null;
     }
 
     public static Application app() {

@@ -62,6 +62,7 @@ public class PlayerTest {
         assertTrue(device.runUntil(3000, () -> PlayerService.setPathsServices.equals("audio/002.amr") && PlayerService.isPlaying));
         device.run(600);
         assertEquals(Database.ghaliii[1], ((TextView) player.findViewById(R.id.title_playing)).getText().toString());
+        assertEquals(Database.surahNamesArb2[1], ((TextView) player.findViewById(R.id.title_playing3)).getText().toString());
 
         player.findViewById(R.id.unmute).performClick();
         device.run(50);

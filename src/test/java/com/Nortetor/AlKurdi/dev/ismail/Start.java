@@ -82,5 +82,6 @@ public class Start {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture of the screen: " + file.getAbsolutePath());
+        Device.stopStandIn();
     }
 }

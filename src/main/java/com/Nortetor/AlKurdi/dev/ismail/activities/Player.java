@@ -366,7 +366,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
         // set the title
         Title4.setText(getNames4);
-        Title3.setText(getNames2);
+        Title3.setText(getNames3);
         Title2.setText(getNames2);
         Title.setText(getNames);
         Title1.setText(getNames1);
@@ -515,7 +515,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
                 // set the title
                 Title4.setText(getNames4);
-                Title3.setText(getNames2);
+                Title3.setText(getNames3);
                 Title2.setText(getNames2);
                 Title.setText(getNames);
                 Title1.setText(getNames1);

@@ -371,7 +371,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         else fav.setImageResource(R.drawable.ic_bookmark);
 
         Title4.setText(getNames4);
-        Title3.setText(getNames2);
+        Title3.setText(getNames3);
         Title2.setText(getNames2);
         Title.setText(getNames);
         Title1.setText(getNames1);
@@ -620,7 +620,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 getPaths = PlayerService.setPathsServices;
 
                 Title4.setText(getNames4);
-                Title3.setText(getNames2);
+                Title3.setText(getNames3);
                 Title2.setText(getNames2);
                 Title.setText(getNames);
                 Title1.setText(getNames1);

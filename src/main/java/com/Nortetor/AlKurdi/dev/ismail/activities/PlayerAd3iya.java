@@ -413,7 +413,7 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
         }
 
         Title4.setText(getNames4);
-        Title3.setText(getNames2);
+        Title3.setText(getNames3);
         Title2.setText(getNames2);
         Title.setText(getNames);
         Title1.setText(getNames1);
@@ -708,7 +708,7 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
                 getPaths = PlayerService.setPathsServices;
 
                 Title4.setText(getNames4);
-                Title3.setText(getNames2);
+                Title3.setText(getNames3);
                 Title2.setText(getNames2);
                 Title.setText(getNames);
                 Title1.setText(getNames1);
