@@ -13,14 +13,16 @@ public class SharedSettings {
 
     private final String IsSleepTimeOn = "IsSleepTimeOn";
     private final String SleepTime = "SleepTime";
-    private final String SleepTimeId = "SleepTimeId";
 
     public SharedSettings(Context context) {
         this.prefs = context.getSharedPreferences("sleep_time", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The id the players pass is not read anywhere, so it is not kept.
+     */
     public void setSleepTime(boolean isOn, long timeMillis, int id) {
-        prefs.edit().putBoolean(IsSleepTimeOn, isOn).putLong(SleepTime, timeMillis).putInt(SleepTimeId, id).apply();
+        prefs.edit().putBoolean(IsSleepTimeOn, isOn).putLong(SleepTime, timeMillis).apply();
     }
 
     public boolean getIsSleepTimeOn() {
