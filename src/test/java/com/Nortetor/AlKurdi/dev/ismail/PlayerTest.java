@@ -3,11 +3,17 @@ package com.Nortetor.AlKurdi.dev.ismail;
 import static com.Nortetor.AlKurdi.dev.ismail.ListsTest.imageOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AppOpsManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,6 +30,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -68,6 +77,28 @@ public class PlayerTest {
         device.run(50);
         assertTrue(Device.app().getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC));
         assertEquals(R.drawable.mute, imageOf(player.getWindow().getDecorView(), R.id.unmute));
+    }
+
+    @Test
+    public void optionAsksForStorageThenOpensWriteSettings() throws Exception {
+        device.launch();
+        Player player = device.start(Player.class, surah(0));
+        player.findViewById(R.id.option).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(player).getLastRequestedPermission();
+        assertEquals(3, asked.requestCode);
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(asked.requestedPermissions));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(Device.app()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(Device.app()).getNextStartedActivity());
+
+        shadowOf(Device.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As after an install: the app has not been let write system settings yet.
+        shadowOf(player.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), player.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        player.findViewById(R.id.option).performClick();
+        Intent opened = shadowOf(Device.app()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, opened.getAction());
+        assertEquals("package:com.Nortetor.AlKurdi.dev.ismail", opened.getDataString());
     }
 
     @Test

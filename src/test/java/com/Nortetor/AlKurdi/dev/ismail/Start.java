@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.Nortetor.AlKurdi.dev.ismail.activities.Home;
+import com.Nortetor.AlKurdi.dev.ismail.activities.MenuList;
+import com.Nortetor.AlKurdi.dev.ismail.activities.Player;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +28,10 @@ import java.io.FileOutputStream;
 /**
  * The app's start, with Robolectric as its host: launches Splash as a device would, lets its
  * timers and the config request run until Home shows, then prints the texts on the screen and
- * writes a picture of it to target/start/home.png. With -Dstandin=true the config and the
- * streamed surahs come from the stand-in server; without it the app keeps Config.JSON_URLL.
+ * writes a picture of it to target/start/home.png; then opens the first surah of the list as a
+ * user would and writes the Player screen to target/start/player.png. With -Dstandin=true the
+ * config and the streamed surahs come from the stand-in server; without it the app keeps
+ * Config.JSON_URLL.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,12 +82,28 @@ public class Start {
             window.draw(canvas);
         }
 
-        File file = new File("target/start/home.png");
+        save(picture, "home");
+
+        home.findViewById(R.id.startButton).performClick();
+        RecyclerView rows = device.open(MenuList.class).findViewById(R.id.recyclerView);
+        device.run(50);
+        rows.getChildAt(0).findViewById(R.id.cardView).performClick();
+        View player = device.open(Player.class).getWindow().getDecorView();
+        device.run(500);
+        System.out.println("Its first surah opens the player, which shows:");
+        printTexts(player);
+        picture = Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888);
+        player.draw(new Canvas(picture));
+        save(picture, "player");
+        Device.stopStandIn();
+    }
+
+    private static void save(Bitmap picture, String name) throws Exception {
+        File file = new File("target/start/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture of the screen: " + file.getAbsolutePath());
-        Device.stopStandIn();
     }
 }
