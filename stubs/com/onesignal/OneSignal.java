@@ -9,6 +9,7 @@ public class OneSignal {
     public enum LOG_LEVEL { NONE, FATAL, ERROR, WARN, INFO, DEBUG, VERBOSE }
 
     static String appId;
+    static boolean locationShared = true;
 
     public static void setLogLevel(LOG_LEVEL logLevel, LOG_LEVEL visualLevel) {
     }
@@ -27,5 +28,10 @@ public class OneSignal {
     }
 
     public static void setLocationShared(boolean enable) {
+        locationShared = enable;
+    }
+
+    public static boolean isLocationShared() {
+        return locationShared;
     }
 }

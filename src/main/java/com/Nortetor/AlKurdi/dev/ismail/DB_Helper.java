@@ -119,6 +119,7 @@ public class DB_Helper extends SQLiteOpenHelper {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return arrayList;
     }

@@ -95,6 +95,7 @@ public class DB_HelperAd3iya extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return arrayList;
     }

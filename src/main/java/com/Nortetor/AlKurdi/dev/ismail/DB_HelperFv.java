@@ -121,6 +121,7 @@ public class DB_HelperFv extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return arrayList;
     }

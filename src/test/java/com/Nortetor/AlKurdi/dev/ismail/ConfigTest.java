@@ -1,6 +1,7 @@
 package com.Nortetor.AlKurdi.dev.ismail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,12 +12,18 @@ import com.Nortetor.AlKurdi.dev.ismail.activities.MyApplication;
 import com.Nortetor.AlKurdi.dev.ismail.activities.Splash;
 import com.Nortetor.AlKurdi.dev.ismail.database.prefs.AdsPref;
 import com.Nortetor.AlKurdi.dev.ismail.database.prefs.SharedPref;
+import com.onesignal.OneSignal;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import standin.StandInServer;
 
@@ -50,6 +57,8 @@ public class ConfigTest {
     public void applicationSubscribesTheTopicFromTheRemoteConfig() throws Exception {
         Device.standIn();
         ((MyApplication) Device.app()).onCreate();
+        // The push settings that follow the app id are made before the config has come.
+        assertFalse(OneSignal.isLocationShared());
         assertTrue(device.runUntil(5000, () -> ShadowLog.getLogsForTag(MyApplication.TAG).stream()
                 .anyMatch(log -> log.msg.equals("OneSignal App ID : 00000000-0000-0000-0000-000000000000"))));
         assertTrue(ShadowLog.getLogsForTag(MyApplication.TAG).stream()
@@ -65,6 +74,27 @@ public class ConfigTest {
         assertEquals("https://audio.example/quran/", setting().getString("quran_link", null));
         assertEquals("https://config.example/privacy-policy.html", setting().getString("privacy_policy_url", null));
         assertEquals("on", new AdsPref(Device.app()).getAdStatus());
+    }
+
+    @Test
+    public void bundledConfigIsSavedWhenTheServerSendsNoSettings() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"settings\": [], \"ads\": []}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Config.JSON_URLL = "http://127.0.0.1:" + server.getAddress().getPort() + "/config.json";
+            ((MyApplication) Device.app()).onCreate();
+            device.start(Splash.class, null);
+            assertTrue(device.runUntil(5000, () -> setting().contains("quran_link")));
+            assertEquals("https://audio.example/quran/", setting().getString("quran_link", null));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -96,11 +96,16 @@ public class Device implements TestRule {
 
     /**
      * Passes ms of device time on the main looper in short steps, with the background threads
-     * (network, ExoPlayer) given time to work and started services delivered in between.
+     * (network, ExoPlayer) given time to work, started services delivered and finished activities
+     * ended in between.
      */
     public void run(long ms) throws InterruptedException {
         for (long passed = 0; passed < ms; passed += 50) {
             deliverServices();
+            for (ActivityController<?> controller : activities) {
+                Activity activity = controller.get();
+                if (activity.isFinishing() && !activity.isDestroyed()) controller.pause().stop().destroy();
+            }
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(2);
         }
@@ -120,6 +125,7 @@ public class Device implements TestRule {
      * runs and destroying it once it has stopped itself or been stopped.
      */
     public void deliverServices() {
+        if (service != null && shadowOf(service.get()).isStoppedBySelf()) stopService();
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             if (service == null) service = Robolectric.buildService(PlayerService.class, intent).create();

@@ -1,13 +1,19 @@
 package com.Nortetor.AlKurdi.dev.ismail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +45,19 @@ public class ListsTest {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A position broadcast without its payload hides the seek bar.
+     */
+    private void hidesTheSeekBarWithoutAPosition(Activity player) throws InterruptedException {
+        LocalBroadcastManager.getInstance(player).sendBroadcast(new Intent("current_pos"));
+        device.run(50);
+        assertEquals(View.GONE, player.findViewById(R.id.player_seekbar).getVisibility());
+    }
+
     private View row(RecyclerView rows, int index) throws InterruptedException {
         device.run(50);
         return rows.getChildAt(index);
@@ -66,6 +85,8 @@ public class ListsTest {
         assertEquals(Database.lokoo[1], player.getStringExtra(Player.mItemsNames4));
         assertEquals("audio/002.amr", player.getStringExtra(Player.mItemsPaths));
         assertEquals(1, player.getIntExtra(Player.mPosition, -1));
+        assertEquals("سورة الـنجـم", Database.ghaliii[52]);
+        assertEquals(Database.ghaliii[52], Database.lokoo[52]);
     }
 
     @Test
@@ -86,8 +107,10 @@ public class ListsTest {
         PlayerActivity player = device.open(PlayerActivity.class);
         String url = Device.standIn().audioUrl() + "001.mp3";
         assertEquals(url, player.getIntent().getStringExtra(PlayerActivity.mItemsPaths));
+        assertEquals(Database.surahNamesArb2[0], text(player, R.id.title_playing3));
         assertTrue(device.runUntil(5000, () -> PlayerService.isPlaying));
         assertEquals(url, PlayerService.setPathsServices);
+        hidesTheSeekBarWithoutAPosition(player);
     }
 
     @Test
@@ -101,6 +124,11 @@ public class ListsTest {
         assertEquals(Ad3iya.listad3iya[2], player.getIntent().getStringExtra(PlayerAd3iya.mItemsNames));
         device.run(600);
         assertEquals(Ad3iya.linkad3iya[2], PlayerService.setPathsServices);
+        hidesTheSeekBarWithoutAPosition(player);
+        player.findViewById(R.id.next_btn).performClick();
+        assertTrue(device.runUntil(2000, () -> PlayerService.setPathsServices.equals(Ad3iya.linkad3iya[3])));
+        device.run(600);
+        assertEquals(Database.surahNamesArb2[3], text(player, R.id.title_playing3));
     }
 
     @Test
@@ -114,7 +142,16 @@ public class ListsTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         loading.findViewById(R.id.refresh).performClick();
         assertEquals(View.VISIBLE, loading.findViewById(R.id.progress_bar).getVisibility());
-        loading.findViewById(R.id.colos_btn).performClick();
+        assertFalse(loading.isShowing());
+        // The stream is asked for again, and fails again.
+        assertTrue(device.runUntil(5000, () -> ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing()));
+
+        Dialog again = ShadowDialog.getLatestDialog();
+        shadowOf(player.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        again.findViewById(R.id.refresh).performClick();
+        assertTrue(again.isShowing());
+        assertEquals(View.GONE, again.findViewById(R.id.progress_bar).getVisibility());
+        again.findViewById(R.id.colos_btn).performClick();
         assertTrue(player.isFinishing());
     }
 }

@@ -68,11 +68,20 @@ public class MenuFavTest {
         assertEquals(1, streamed.numberOfRows());
         online.getChildAt(0).findViewById(R.id.trash).performClick();
         AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
+        device.run(50);
         delete.findViewById(R.id.btn_yes).performClick();
         assertEquals(0, streamed.numberOfRows());
         device.run(50);
         assertEquals(0, online.getChildCount());
         assertEquals(1, new DB_Helper(Device.app()).numberOfRows());
+
+        fav.findViewById(R.id.button_list).performClick();
+        device.run(50);
+        bundled.getChildAt(0).findViewById(R.id.trash).performClick();
+        device.run(50);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_yes).performClick();
+        device.run(50);
+        assertEquals(0, bundled.getChildCount());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.Nortetor.AlKurdi.dev.ismail.Services.PlayerService;
 import com.Nortetor.AlKurdi.dev.ismail.activities.Player;
+import com.Nortetor.AlKurdi.dev.ismail.database.Database;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,10 +56,24 @@ public class PlayerServiceTest {
 
         action("Next").actionIntent.send();
         assertTrue(device.runUntil(2000, () -> PlayerService.setPathsServices.equals("audio/002.amr")));
+        device.run(100);
+        Notification shown = shadowOf(device.service()).getLastForegroundNotification();
+        assertEquals(Database.ghaliii[1], shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("1"));
         action("Stop").actionIntent.send();
         device.run(100);
         assertNull(device.service());
         assertFalse(PlayerService.isPlaying);
+    }
+
+    @Test
+    public void muteAfterPlaybackStoppedMutesTheStream() throws Exception {
+        Player player = playing();
+        PlayerService.startAction(player, "stop", null, null, null, null, null, null);
+        device.run(100);
+        assertNull(device.service());
+        player.findViewById(R.id.unmute).performClick();
+        device.run(50);
+        assertTrue(Device.app().getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC));
     }
 
     @Test

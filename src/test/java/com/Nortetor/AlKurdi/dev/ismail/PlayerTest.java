@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Nortetor.AlKurdi.dev.ismail.Services.PlayerService;
 import com.Nortetor.AlKurdi.dev.ismail.activities.MenuList;
 import com.Nortetor.AlKurdi.dev.ismail.activities.Player;
+import com.Nortetor.AlKurdi.dev.ismail.activities.PlayerActivity;
+import com.Nortetor.AlKurdi.dev.ismail.activities.PlayerAd3iya;
+import com.Nortetor.AlKurdi.dev.ismail.database.Ad3iya;
 import com.Nortetor.AlKurdi.dev.ismail.database.Database;
 
 import org.junit.Rule;
@@ -31,8 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -77,6 +85,48 @@ public class PlayerTest {
         device.run(50);
         assertTrue(Device.app().getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC));
         assertEquals(R.drawable.mute, imageOf(player.getWindow().getDecorView(), R.id.unmute));
+    }
+
+    private final List<ShadowMediaPlayer> clickSounds = new ArrayList<>();
+
+    /**
+     * Opens the player screen, taps a control twice and leaves by its back button: the screen
+     * had one click sound, now released, and a "next" from the service no longer moves it on.
+     */
+    private <T extends Activity> void leaveByBack(Class<T> type, Intent intent) throws Exception {
+        clickSounds.clear();
+        T player = device.start(type, intent);
+        device.run(600);
+        player.findViewById(R.id.repeat_btn).performClick();
+        player.findViewById(R.id.repeat_btn).performClick();
+        assertEquals(1, clickSounds.size());
+        String path = PlayerService.setPathsServices;
+
+        player.findViewById(R.id.back).performClick();
+        device.run(50);
+        assertTrue(player.isDestroyed());
+        assertEquals(ShadowMediaPlayer.State.END, clickSounds.get(0).getState());
+        LocalBroadcastManager.getInstance(player).sendBroadcast(new Intent("next"));
+        device.run(1000);
+        assertEquals(path, PlayerService.setPathsServices);
+    }
+
+    @Test
+    public void playersLeftByTheirBackButtonLetGoOfTheServiceTheRatingAndTheClickSound() throws Exception {
+        device.launch();
+        ShadowAlertDialog.reset();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> clickSounds.add(shadow));
+        leaveByBack(Player.class, surah(0));
+        leaveByBack(PlayerActivity.class, new Intent(Device.app(), PlayerActivity.class)
+                .putExtra(PlayerActivity.mItemsNames, Database.ghaliii[1])
+                .putExtra(PlayerActivity.mItemsPaths, Database.QURANMP3AUDIO1[1])
+                .putExtra(PlayerActivity.mPosition, 1));
+        leaveByBack(PlayerAd3iya.class, new Intent(Device.app(), PlayerAd3iya.class)
+                .putExtra(PlayerAd3iya.mItemsNames, Ad3iya.listad3iya[0])
+                .putExtra(PlayerAd3iya.mItemsPaths, Ad3iya.linkad3iya[0]));
+        // Past the 20 seconds after which the rating prompt would show
+        device.run(21000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

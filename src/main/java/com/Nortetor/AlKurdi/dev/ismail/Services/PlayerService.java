@@ -206,11 +206,11 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         PendingIntent pendingIntent;
         PendingIntent listPendingIntent;
         // On M and later the intents are immutable, which Android 12 and later require to be
-        // declared. On older versions FLAG_UPDATE_CURRENT replaces the extras of an existing
-        // PendingIntent.
+        // declared. FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent, so they
+        // name the current track.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-            listPendingIntent = PendingIntent.getActivity(this, 0, menuIntent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            listPendingIntent = PendingIntent.getActivity(this, 0, menuIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             listPendingIntent = PendingIntent.getActivity(this, 0, menuIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -278,7 +278,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     }
 
     private MediaStyle mediaStyle() {
-        mMediaSession = new MediaSessionCompat(this, "PlayerService");
+        if (mMediaSession == null)
+            mMediaSession = new MediaSessionCompat(this, "PlayerService");
         return new MediaStyle()
                 .setMediaSession(mMediaSession.getSessionToken())
                 .setShowCancelButton(true)
@@ -350,6 +351,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                     exoMedia = true;
                 setPathsServices = mPath;
             }
+            mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             if (intent.getAction().equals(ACTION_MUTE)) {
                 mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
             } else if (intent.getAction().equals(ACTION_UNMUTE)) {
@@ -357,15 +359,15 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             }
             if (intent.getAction().equals(ACTION_PLAY)) {
                 isPaused = false;
-                mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 int result = mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 // Playback starts only when focus is granted. Without it nothing is prepared,
                 // though the notification below is still built.
                 if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                    // Keeps Wi-Fi active while streaming with the screen off. It is acquired only
-                    // when not already held.
-                    wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "wifiLock");
+                    // Keeps Wi-Fi active while streaming with the screen off. One lock serves the
+                    // service, and it is acquired only when not already held.
+                    if (wifiLock == null)
+                        wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "wifiLock");
                     if (wifiLock != null && !wifiLock.isHeld())
                         wifiLock.acquire();
                     if (exoPlayer == null) {
@@ -385,8 +387,9 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                         } catch (Exception e) {
                             e.printStackTrace();
                             sendBroadcastAction(ACTION_ERROR);
-                            // After a failed prepare the player reference is dropped and the
+                            // After a failed prepare the player is released and dropped, and the
                             // service stops, so the next play builds a fresh player.
+                            exoPlayer.release();
                             exoPlayer = null;
                             stopSelf();
                         }
@@ -523,7 +526,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 Player.Listener.super.onPlayerError(error);
 
                 sendBroadcastAction(ACTION_ERROR);
-                // The listener drops the player without releasing it, and the service stops.
+                // The listener releases and drops the player, and the service stops.
+                exoPlayer.release();
                 exoPlayer = null;
                 isPlaying = false;
                 stopSelf();
@@ -543,7 +547,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
     /**
      * Broadcasts duration and position in whole seconds every 500 ms, for example 183500 ms giving
-     * "183". When playback stops, it sends "total" "-100" with position "0" as an end marker.
+     * "183". When playback stops, it sends "total" "-100" with position "0" as an end marker; after
+     * a playback error, which drops the player, it just stops.
      */
     private void sendAudioLengthInfo() {
         Intent intent = new Intent(ACTION_CURRENT_POS);
@@ -555,6 +560,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             handlerPlayerPosition.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (exoPlayer == null) return;
                     intent.putExtra("total", String.valueOf(exoPlayer.getDuration()/1000));
                     intent.putExtra(ACION_PAYLOAD, String.valueOf(exoPlayer.getCurrentPosition()/1000));
                     broadcastManager.sendBroadcast(intent);
@@ -602,7 +608,6 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     }
 
     private void initMediaSessions() {
-        mSession = new MediaSession(getApplicationContext(), "Player Session");
         mSession = new MediaSession(getApplicationContext(), "PlayerActivity Session");
         mController = new MediaController(getApplicationContext(), mSession.getSessionToken());
         // Each callback shows the opposite button: after play the notification offers Pause, and
@@ -659,6 +664,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 exoPlayer.stop();
                 exoPlayer.release();
             }
+            if (wifiLock != null && wifiLock.isHeld())
+                wifiLock.release();
+            if (mSession != null)
+                mSession.release();
+            if (mMediaSession != null)
+                mMediaSession.release();
         } catch (Exception e) {
 
         }

@@ -60,6 +60,7 @@ public class Home extends AppCompatActivity {
     Animation top, bottom;
     AdNetwork adNetwork;
     SharedPreferences sharedPreferences;
+    MediaPlayer mp;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,8 +85,8 @@ public class Home extends AppCompatActivity {
         // look up views in it.
         setContentView(R.layout.activity_main);
         // A single player is created once and shared by every button, so each tap plays the same
-        // sound.
-        final MediaPlayer mp = MediaPlayer.create(this, R.raw.sound);
+        // sound. It is released with the screen.
+        mp = MediaPlayer.create(this, R.raw.sound);
         top = AnimationUtils.loadAnimation(this, R.anim.top);
         bottom = AnimationUtils.loadAnimation(this, R.anim.bottom);
         initExitDialog();
@@ -351,6 +352,7 @@ public class Home extends AppCompatActivity {
         // HomeNit also clears this flag in its onDestroy.
         Constant.is_app_open = false;
         adNetwork.destroyBannerAd();
+        mp.release();
         super.onDestroy();
     }
 

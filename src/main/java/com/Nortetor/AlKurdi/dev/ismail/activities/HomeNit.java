@@ -28,12 +28,13 @@ public class HomeNit extends AppCompatActivity {
     SharedPref sharedPref;
     RelativeLayout back;
     private RelativeLayout start,start1,start2,start3,start4;
+    MediaPlayer mp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_nit);
-        final MediaPlayer mp = MediaPlayer.create(this, R.raw.sound);
+        mp = MediaPlayer.create(this, R.raw.sound);
         adsPref = new AdsPref(this);
         sharedPref = new SharedPref(this);
         adNetwork = new AdNetwork(this);
@@ -84,6 +85,7 @@ public class HomeNit extends AppCompatActivity {
         // Home clears the same flag, so it reads false after either screen is destroyed.
         Constant.is_app_open = false;
         adNetwork.destroyBannerAd();
+        mp.release();
         super.onDestroy();
     }
 

@@ -67,12 +67,14 @@ public class MenuFav extends AppCompatActivity {
     AdsPref adsPref;
     AdNetwork adNetwork;
     SharedPref sharedPref;
+    MediaPlayer player;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_fav);
-        // One MediaPlayer is created per screen and played when the back button is pressed.
-        final MediaPlayer player = MediaPlayer.create(this, R.raw.sound);
+        // One MediaPlayer is created per screen, played when the back button is pressed and
+        // released with the screen.
+        player = MediaPlayer.create(this, R.raw.sound);
         adsPref = new AdsPref(this);
         sharedPref = new SharedPref(this);
         adNetwork = new AdNetwork(this);
@@ -235,7 +237,7 @@ public class MenuFav extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        adNetwork.resumeBannerAd(1);
+        adNetwork.pauseBannerAd(1);
         super.onPause();
     }
 
@@ -243,11 +245,13 @@ public class MenuFav extends AppCompatActivity {
     protected void onDestroy() {
         adNetwork.destroyBannerAd();
         Constant.is_app_open = false;
+        player.release();
         super.onDestroy();
     }
     @Override
     public void onResume() {
         super.onResume();
+        adNetwork.resumeBannerAd(1);
         // Helpers, rows and both adapters are rebuilt on every resume, so rows added or removed
         // while another screen was on top are shown on return.
         db_helper1 = new DB_HelperFv(this);

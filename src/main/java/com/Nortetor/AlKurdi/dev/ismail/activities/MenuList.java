@@ -50,13 +50,15 @@ public class MenuList extends AppCompatActivity {
     Animation top, bottom;
     AdsPref adsPref;
     AdNetwork adNetwork;
+    MediaPlayer mp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Created once per screen; the back handler plays it just before finishing.
-        MediaPlayer mp = MediaPlayer.create(MenuList.this, R.raw.sound);
+        // Created once per screen and released with it; the back handler plays it just before
+        // finishing.
+        mp = MediaPlayer.create(MenuList.this, R.raw.sound);
 
 
         top = AnimationUtils.loadAnimation(this, R.anim.top);
@@ -138,6 +140,7 @@ public class MenuList extends AppCompatActivity {
         // Cleared before the banner is destroyed and the activity torn down.
         Constant.is_app_open = false;
         adNetwork.destroyBannerAd();
+        mp.release();
         super.onDestroy();
     }
 

@@ -80,12 +80,13 @@ public class MyApplication extends Application implements Application.ActivityLi
         sharedPref = new SharedPref(this);
 
         try {
-            // The request only enqueues. settings is assigned later in onResponse, which also sets
-            // the OneSignal app ID again.
+            // The request only enqueues. settings is assigned later in onResponse, which sets the
+            // OneSignal app ID then.
             requestConfig();
             OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
             OneSignal.initWithContext(this);
-            OneSignal.setAppId(settings.onesignal_app_id);
+            if (settings != null)
+                OneSignal.setAppId(settings.onesignal_app_id);
             OneSignal.unsubscribeWhenNotificationsAreDisabled(true);
             OneSignal.pauseInAppMessages(true);
             OneSignal.setLocationShared(false);
@@ -205,8 +206,8 @@ public class MyApplication extends Application implements Application.ActivityLi
         callbackCall.enqueue(new Callback<CallbackConfig>() {
             public void onResponse(@NonNull Call<CallbackConfig> call, @NonNull Response<CallbackConfig> response) {
                 CallbackConfig resp = response.body();
-                if (resp != null) {
-                    // Only the first settings entry is used, so the response needs at least one.
+                // Only the first settings entry is used; a response without one is ignored.
+                if (resp != null && !resp.settings.isEmpty()) {
                     settings = resp.settings.get(0);
                     FirebaseMessaging.getInstance().subscribeToTopic(settings.fcm_notification_topic);
                     OneSignal.setAppId(settings.onesignal_app_id);

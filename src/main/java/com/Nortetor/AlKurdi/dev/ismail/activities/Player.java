@@ -118,12 +118,14 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     // These variables is for rating dialogue
     SharedPreferences sharedpreferences;
     SharedPreferences.Editor editor;
+    // The click sound, released with the screen
+    MediaPlayer mp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player);
-        MediaPlayer mp = MediaPlayer.create(this, R.raw.sound);
+        mp = MediaPlayer.create(this, R.raw.sound);
         adsPref = new AdsPref(this);
         sharedPref = new SharedPref(this);
 
@@ -273,7 +275,6 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         CountTime = findViewById(R.id.reduce_time);
         mini = findViewById(R.id.minimize);
         img1 = findViewById(R.id.img1);
-        MediaPlayer mp = MediaPlayer.create(this, R.raw.sound);
         int colorFilter1 = getResources().getColor(R.color.Star1);
         unmute.setColorFilter(colorFilter1,PorterDuff.Mode.SRC_ATOP);
         play.setColorFilter(colorFilter1,PorterDuff.Mode.SRC_ATOP);
@@ -394,7 +395,6 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         selping.setOnClickListener(this);
         unmute.setOnClickListener(this);
         mini.setOnClickListener(this);
-        MediaPlayer mp = MediaPlayer.create(this, R.raw.sound);
         mp.start();
         img1.setAnimation(top);
         back.setOnClickListener(this);
@@ -448,9 +448,9 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
     private void getNextTrack(){
         try {
-            // At the last index nothing is started, even in random mode, but updateInfo still
+            // At the last index nothing is started unless in random mode, but updateInfo still
             // runs. The index must be valid for every Database array passed below.
-            if (getPosition < (Database.ghaliii.length - 1) ) {
+            if (PlayerService.isRandom || getPosition < (Database.ghaliii.length - 1) ) {
                 if (PlayerService.isRandom) {
                     // The position comes from the last draw, so it is bounded by
                     // Database.lokoo.length. It may repeat the current index.
@@ -476,8 +476,8 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
     private void getPreviousTrack(){
         try {
-            // At index 0 nothing is started, even in random mode.
-            if (getPosition > 0) {
+            // At index 0 nothing is started unless in random mode.
+            if (PlayerService.isRandom || getPosition > 0) {
                 if (PlayerService.isRandom) {
                     getPosition = getRandom(Database.ghaliii.length);
                     getPosition = getRandom(Database.surahNamesArb1.length);
@@ -695,9 +695,10 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
 
             new Handler().postDelayed(() -> {
-                // Re-arms every second while the sleep timer is still on. The chain ends when the
-                // time has passed (millis <= 0) or the setting has been cleared.
-                if (sharedSettings.getIsSleepTimeOn()) setCountDownTime(tv_view, sharedSettings.getSleepTime());
+                // Re-arms every second while the sleep timer is still on and the dialog shows. The
+                // chain ends when the time has passed (millis <= 0), the setting has been cleared
+                // or the dialog has closed.
+                if (sharedSettings.getIsSleepTimeOn() && tv_view.isAttachedToWindow()) setCountDownTime(tv_view, sharedSettings.getSleepTime());
             }, 1000);
         }
 
@@ -877,7 +878,6 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
 
     private void setViewClick(View view){
-        MediaPlayer mp = MediaPlayer.create(this, R.raw.sound);
         switch (view.getId()){
 
             case R.id.playe_btn:
@@ -1001,20 +1001,6 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        // The receiver is unregistered only on this path.
-        if (mLocal != null) {
-            mLocal.unregisterReceiver(mBroadcastReceiver);
-        }
-        // countDownTimer exists only if rate() started it, so the flag guards against a null
-        // timer.
-        if( is_timer_run ) {
-            countDownTimer.cancel();
-        }
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         Constant.is_app_open = false;
@@ -1027,6 +1013,16 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         adNetwork.destroyBannerAd();
+        // However the screen is left, it stops following the service and the rating timer.
+        if (mLocal != null) {
+            mLocal.unregisterReceiver(mBroadcastReceiver);
+        }
+        // countDownTimer exists only if rate() started it, so the flag guards against a null
+        // timer.
+        if( is_timer_run ) {
+            countDownTimer.cancel();
+        }
+        mp.release();
         super.onDestroy();
     }
 }

@@ -134,13 +134,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     SharedPreferences.Editor editor;
     boolean is_timer_run;
     EqualizerView equalizerView;
+    // The click sound, released with the screen
+    MediaPlayer mp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player);
 
-        MediaPlayer.create(this, R.raw.sound);
+        mp = MediaPlayer.create(this, R.raw.sound);
         adsPref = new AdsPref(this);
         sharedPref = new SharedPref(this);
 
@@ -400,7 +402,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         back.setOnClickListener(this);
         share.setOnClickListener(this);
 
-        MediaPlayer mp = MediaPlayer.create(this, R.raw.sound);
         mp.start();
         img1.setAnimation(top);
     }
@@ -472,7 +473,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         progressBar.setVisibility(View.VISIBLE);
-                        checkConnection();
+                        // With a connection the track is loaded again; without one the dialog
+                        // stays for another try.
+                        if (checkConnection()) {
+                            dialog_wait.dismiss();
+                            PlayerService.startAction1(PlayerActivity.this, "play", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                        } else progressBar.setVisibility(View.GONE);
                     }
                 });
 
@@ -502,9 +508,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             } else if (action.equalsIgnoreCase("current_pos")) {
                 // The payload and "total" are whole seconds, the same unit that getTimeFromSec and
                 // the seek bar use.
-                int current_pos = Integer.parseInt(payload);
                 try {
                     if (payload != null) {
+                        int current_pos = Integer.parseInt(payload);
                         int total = Integer.valueOf(intent.getStringExtra("total"));
                         // A total of -100 leaves the seek bar and the time labels unchanged.
                         if (total != -100) {
@@ -550,9 +556,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     private void getNextTrack() {
         try {
-            // There is no wrap-around: on the last track nothing new is played, but updateInfo
-            // still refreshes the labels.
-            if (getPosition < Database.ghaliii.length - 1) {
+            // There is no wrap-around: on the last track nothing new is played unless shuffle is
+            // on, but updateInfo still refreshes the labels.
+            if (PlayerService.isRandom || getPosition < Database.ghaliii.length - 1) {
                 if (PlayerService.isRandom) {
                     getPosition = getRandom(Database.ghaliii.length);
                     getPosition = getRandom(Database.surahNamesArb1.length);
@@ -577,9 +583,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     private void getPreviousTrack() {
         try {
-            // There is no wrap-around: on the first track nothing new is played, but updateInfo
-            // still refreshes the labels.
-            if (getPosition > 0) {
+            // There is no wrap-around: on the first track nothing new is played unless shuffle is
+            // on, but updateInfo still refreshes the labels.
+            if (PlayerService.isRandom || getPosition > 0) {
                 if (PlayerService.isRandom) {
                     getPosition = getRandom(Database.ghaliii.length);
                     getPosition = getRandom(Database.surahNamesArb1.length);
@@ -811,9 +817,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     TimeUnit.MILLISECONDS.toSeconds(diff) % TimeUnit.MINUTES.toSeconds(1)));
             final Handler handler = new Handler();
             // This re-schedules itself every second while the sleep timer is on. It stops when the
-            // timer is turned off or when the time runs out.
+            // timer is turned off, when the time runs out or when the dialog has closed.
             handler.postDelayed(() -> {
-                if (sharedSettings.getIsSleepTimeOn()) {
+                if (sharedSettings.getIsSleepTimeOn() && tv.isAttachedToWindow()) {
                     setCountDownTime(tv, sharedSettings.getSleepTime());
                 }
             }, 1000);
@@ -917,7 +923,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setViewClick(View view) {
-        MediaPlayer mp = MediaPlayer.create(this, R.raw.sound);
         switch (view.getId()) {
             case R.id.back:
                 Utils.setAnimationViews(back);
@@ -1023,20 +1028,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        // The receiver registered in setPlayer is removed here.
-        if (mLocal != null) {
-            mLocal.unregisterReceiver(mBroadcastReceiver);
-        }
-        // countDownTimer exists only when rate() started it, which is why the cancel is guarded by
-        // is_timer_run.
-        if (is_timer_run) {
-            countDownTimer.cancel();
-        }
-    }
-
-    @Override
     public void onPause() {
         super.onPause();
     }
@@ -1055,6 +1046,16 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     protected void onDestroy() {
         Constant.is_app_open = false;
         adNetwork.destroyBannerAd();
+        // The receiver registered in setPlayer is removed here, however the screen is left.
+        if (mLocal != null) {
+            mLocal.unregisterReceiver(mBroadcastReceiver);
+        }
+        // countDownTimer exists only when rate() started it, which is why the cancel is guarded by
+        // is_timer_run.
+        if (is_timer_run) {
+            countDownTimer.cancel();
+        }
+        mp.release();
         super.onDestroy();
     }
 }

@@ -136,13 +136,15 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
     AdsPref adsPref;
     AdNetwork adNetwork;
     SharedPref sharedPref;
+    // The click sound, released with the screen
+    MediaPlayer mediaPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player);
 
-        MediaPlayer.create(this, R.raw.sound);
+        mediaPlayer = MediaPlayer.create(this, R.raw.sound);
 
         adsPref = new AdsPref(this);
         sharedPref = new SharedPref(this);
@@ -197,7 +199,7 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
         int rate = sharedPref.getrate();
         if (rate != 0) {
             int rate_appp = rate * 1000;
-            // Marks the timer as started so onBackPressed cancels it only when it exists.
+            // Marks the timer as started so onDestroy cancels it only when it exists.
             is_timer_run = true;
             countDownTimer = new CountDownTimer(rate_appp, 1000) {
                 @Override
@@ -444,7 +446,6 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
         unmute.setOnClickListener(this);
         mini.setOnClickListener(this);
 
-        MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.sound);
         mediaPlayer.start();
         img1.setAnimation(top);
         back.setOnClickListener(this);
@@ -517,7 +518,7 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
                 isPlaying(false);
                 Log.d("motya", "Loading...");
                 // The loading dialog cannot be cancelled. Its close button finishes the whole
-                // activity, and refresh only shows the progress bar and checks the network.
+                // activity, and refresh loads the recording again when the network is there.
                 final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(PlayerAd3iya.this);
                 LayoutInflater inflater = getLayoutInflater();
                 final View dialogView = inflater.inflate(R.layout.dialogue_loading1, null);
@@ -531,7 +532,10 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
 
                 refresh.setOnClickListener(v -> {
                     progress_bar.setVisibility(View.VISIBLE);
-                    checkConnection();
+                    if (checkConnection()) {
+                        dialog_wait.dismiss();
+                        PlayerService.startAction(PlayerAd3iya.this, "play", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                    } else progress_bar.setVisibility(View.GONE);
                 });
 
                 dialog_wait.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -553,9 +557,9 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
                 isPlaying(false);
                 resetSeekbarAndTime();
             } else if (action.equalsIgnoreCase("current_pos")) {
-                int pos = Integer.parseInt(payload);
                 try {
                     if (payload != null) {
+                        int pos = Integer.parseInt(payload);
                         int total = Integer.valueOf(intent.getStringExtra("total"));
                         // A total of -100 leaves the seek bar and both time labels unchanged.
                         if (total != -100) {
@@ -618,12 +622,12 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Advances only while getPosition is below the last index of Ad3iya.listad3iya. At the end it
-     * plays nothing and only refreshes the titles.
+     * Advances only while getPosition is below the last index of Ad3iya.listad3iya, or in shuffle
+     * mode. Otherwise at the end it plays nothing and only refreshes the titles.
      */
     private void getNextTrack() {
         try {
-            if (getPosition < Ad3iya.listad3iya.length - 1) {
+            if (PlayerService.isRandom || getPosition < Ad3iya.listad3iya.length - 1) {
 
                 // Each getRandom call overwrites the previous one, so only the last one, drawn
                 // over Ad3iya.listad3iya, decides the index.
@@ -660,11 +664,11 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Steps back only while getPosition is above 0; shuffle mode draws a random index instead of
-     * stepping.
+     * stepping, wherever it is.
      */
     private void getPreviousTrack() {
         try {
-            if (getPosition > 0) {
+            if (PlayerService.isRandom || getPosition > 0) {
                 if (PlayerService.isRandom) {
                     getPosition = getRandom(Ad3iya.listad3iya.length);
                     getPosition = getRandom(Database.surahNamesArb1.length);
@@ -892,8 +896,8 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Refreshes the label once a second until the time is reached or the timer is switched off.
-     * For example, 3,725,000 ms left shows "01:02:05".
+     * Refreshes the label once a second until the time is reached, the timer is switched off or
+     * the dialog has closed. For example, 3,725,000 ms left shows "01:02:05".
      */
     private void setCountDownTime(final TextView timeFt, long setSleepTime) {
         long currentTime = System.currentTimeMillis();
@@ -907,7 +911,7 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
                     TimeUnit.MILLISECONDS.toSeconds(diffSleepTime) % TimeUnit.MINUTES.toSeconds(1)));
 
             new Handler().postDelayed(() -> {
-                if (sharedSettings.getIsSleepTimeOn()) {
+                if (sharedSettings.getIsSleepTimeOn() && timeFt.isAttachedToWindow()) {
                     setCountDownTime(timeFt, sharedSettings.getSleepTime());
                 }
             }, 1000);
@@ -1026,11 +1030,9 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Handles the player buttons. The click sound player is created on every click, but only some
-     * branches start it.
+     * Handles the player buttons. Only some branches start the click sound.
      */
     private void setViewClick(View view) {
-        MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.sound);
         switch (view.getId()) {
             case R.id.previous_btn:
                 Utils.setAnimationViews(previews);
@@ -1138,21 +1140,6 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-
-        // The receiver and the rating timer are released only on the back key, not in onDestroy.
-        if (mLocal != null) {
-            mLocal.unregisterReceiver(mBroadcastReceiver);
-        }
-
-        if (is_timer_run) {
-            countDownTimer.cancel();
-        }
-
-    }
-
 
     @Override
     public void onResume() {
@@ -1168,6 +1155,16 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         adNetwork.destroyBannerAd();
+
+        // The receiver and the rating timer are released however the screen is left.
+        if (mLocal != null) {
+            mLocal.unregisterReceiver(mBroadcastReceiver);
+        }
+
+        if (is_timer_run) {
+            countDownTimer.cancel();
+        }
+        mediaPlayer.release();
         super.onDestroy();
     }
 }

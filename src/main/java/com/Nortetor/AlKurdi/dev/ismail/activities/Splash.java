@@ -192,10 +192,8 @@ public class Splash extends AppCompatActivity {
                 CallbackConfig resp = response.body();
 
                 // Retrofit returns a null body for non-2xx responses, so HTTP errors also fall
-                // back to the bundled asset.
-                if (resp != null) {
-                    // An empty settings or ads list throws IndexOutOfBoundsException here instead
-                    // of falling back.
+                // back to the bundled asset, as does a body with an empty settings or ads list.
+                if (resp != null && !resp.settings.isEmpty() && !resp.ads.isEmpty()) {
                     settings = resp.settings.get(0);
                     sharedPref.setPrivacyPolicyUrl(settings.privacy_policy_url);
                     sharedPref.setMoreAppsUrl(settings.more_apps_url);
@@ -301,6 +299,8 @@ public class Splash extends AppCompatActivity {
      */
     private void launchMainScreen() {
         new Handler().postDelayed(() -> {
+            // Home does not open once the user has left the splash.
+            if (isFinishing()) return;
             startActivity(new Intent(getApplicationContext(), Home.class));
             finish();
         }, 2000L);

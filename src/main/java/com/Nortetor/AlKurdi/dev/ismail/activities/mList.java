@@ -54,6 +54,7 @@ public class mList extends AppCompatActivity {
     RelativeLayout back;
     AdsPref adsPref;
     AdNetwork adNetwork;
+    MediaPlayer sound;
 
 
 
@@ -62,8 +63,9 @@ public class mList extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created once per activity. It is played on the back click just before finish().
-        MediaPlayer sound = MediaPlayer.create(mList.this, R.raw.sound);
+        // Created once per activity and released with it. It is played on the back click just
+        // before finish().
+        sound = MediaPlayer.create(mList.this, R.raw.sound);
 
         top = AnimationUtils.loadAnimation(this, R.anim.top);
         bottom = AnimationUtils.loadAnimation(this, R.anim.bottom);
@@ -305,6 +307,7 @@ public class mList extends AppCompatActivity {
         // banner is released.
         Constant.is_app_open=false;
         adNetwork.destroyBannerAd();
+        sound.release();
         super.onDestroy();
     }
 

@@ -46,14 +46,14 @@ public class mListAd3iya extends AppCompatActivity {
     AdNetwork adNetwork;
     ArrayList<DataListAd3iya> PlayListArray4 = new ArrayList<DataListAd3iya>();
     DB_HelperAd3iya db_helper4;
+    MediaPlayer player;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_list);
         Config.status_app="on";
-        // Final so the back-button lambda can capture it. The sound is started just before the
-        // screen finishes.
-        final MediaPlayer player = MediaPlayer.create(this, R.raw.sound);
+        // Released with the screen. The sound is started just before the screen finishes.
+        player = MediaPlayer.create(this, R.raw.sound);
         adsPref = new AdsPref(this);
         adNetwork = new AdNetwork(this);
         adNetwork.initializeAd();
@@ -104,6 +104,7 @@ public class mListAd3iya extends AppCompatActivity {
         Constant.is_app_open = false;
         // Tears down the banner before the base class finishes destroying the activity.
         adNetwork.destroyBannerAd();
+        player.release();
         super.onDestroy();
     }
     /**

@@ -111,6 +111,12 @@ public class AdNetwork {
         if (publisherAdView != null) publisherAdView.resume();
     }
 
+    public void pauseBannerAd(int placement) {
+        if (!isOn(placement)) return;
+        if (adView != null) adView.pause();
+        if (publisherAdView != null) publisherAdView.pause();
+    }
+
     public void destroyBannerAd() {
         if (adView != null) adView.destroy();
         if (publisherAdView != null) publisherAdView.destroy();
