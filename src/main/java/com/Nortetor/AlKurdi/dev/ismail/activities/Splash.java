@@ -299,8 +299,8 @@ public class Splash extends AppCompatActivity {
      */
     private void launchMainScreen() {
         new Handler().postDelayed(() -> {
-            // Home does not open once the user has left the splash.
-            if (isFinishing()) return;
+            // Home does not open once the user has left the splash or it has been destroyed.
+            if (isFinishing() || isDestroyed()) return;
             startActivity(new Intent(getApplicationContext(), Home.class));
             finish();
         }, 2000L);
