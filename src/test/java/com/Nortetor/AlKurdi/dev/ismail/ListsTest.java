@@ -72,8 +72,8 @@ public class ListsTest {
 
         row(rows, 0).findViewById(R.id.fav).performClick();
         assertEquals(R.drawable.ic_bookmarked, imageOf(row(rows, 0), R.id.fav));
-        assertEquals(Database.ghaliii[0] + Database.surahNamesArb1[0] + Database.surahNamesEng[0] + Database.surahNamesArb2[0]
-                + Database.lokoo[0] + "audio/001.amr0", bookmarks.getAllPlaylistRows().get(0).getNamePosition());
+        assertEquals(Database.surahTitlesArb[0] + Database.surahAyatCounts[0] + Database.surahNamesEng[0] + Database.surahMeccaMedina[0]
+                + Database.surahNamesArb[0] + "audio/001.amr0", bookmarks.getAllPlaylistRows().get(0).getNamePosition());
         row(rows, 0).findViewById(R.id.fav).performClick();
         assertEquals(R.drawable.ic_bookmark, imageOf(row(rows, 0), R.id.fav));
         assertEquals(0, bookmarks.numberOfRows());
@@ -81,12 +81,12 @@ public class ListsTest {
         row(rows, 1).findViewById(R.id.cardView).performClick();
         Intent player = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(Player.class.getName(), player.getComponent().getClassName());
-        assertEquals(Database.ghaliii[1], player.getStringExtra(Player.mItemsNames));
-        assertEquals(Database.lokoo[1], player.getStringExtra(Player.mItemsNames4));
+        assertEquals(Database.surahTitlesArb[1], player.getStringExtra(Player.mItemsNames));
+        assertEquals(Database.surahNamesArb[1], player.getStringExtra(Player.mItemsNames4));
         assertEquals("audio/002.amr", player.getStringExtra(Player.mItemsPaths));
         assertEquals(1, player.getIntExtra(Player.mPosition, -1));
-        assertEquals("سورة الـنجـم", Database.ghaliii[52]);
-        assertEquals(Database.ghaliii[52], Database.lokoo[52]);
+        assertEquals("سورة الـنجـم", Database.surahTitlesArb[52]);
+        assertEquals(Database.surahTitlesArb[52], Database.surahNamesArb[52]);
     }
 
     @Test
@@ -107,7 +107,7 @@ public class ListsTest {
         PlayerActivity player = device.open(PlayerActivity.class);
         String url = Device.standIn().audioUrl() + "001.mp3";
         assertEquals(url, player.getIntent().getStringExtra(PlayerActivity.mItemsPaths));
-        assertEquals(Database.surahNamesArb2[0], text(player, R.id.title_playing3));
+        assertEquals(Database.surahMeccaMedina[0], text(player, R.id.title_playing3));
         assertTrue(device.runUntil(5000, () -> PlayerService.isPlaying));
         assertEquals(url, PlayerService.setPathsServices);
         hidesTheSeekBarWithoutAPosition(player);
@@ -128,13 +128,13 @@ public class ListsTest {
         player.findViewById(R.id.next_btn).performClick();
         assertTrue(device.runUntil(2000, () -> PlayerService.setPathsServices.equals(Ad3iya.linkad3iya[3])));
         device.run(600);
-        assertEquals(Database.surahNamesArb2[3], text(player, R.id.title_playing3));
+        assertEquals(Database.surahMeccaMedina[3], text(player, R.id.title_playing3));
     }
 
     @Test
     public void streamThatFailsShowsTheLoadingDialog() throws Exception {
         Intent intent = new Intent(Device.app(), PlayerActivity.class)
-                .putExtra(PlayerActivity.mItemsNames, Database.ghaliii[0])
+                .putExtra(PlayerActivity.mItemsNames, Database.surahTitlesArb[0])
                 .putExtra(PlayerActivity.mItemsPaths, Device.standIn().audioUrl() + "115.mp3");
         PlayerActivity player = device.start(PlayerActivity.class, intent);
         assertTrue(device.runUntil(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

@@ -34,11 +34,11 @@ public class MenuFavTest {
     public void bothTabsOpenTheirPlayersAndDeleteOnlyAfterYes() throws Exception {
         View myfav = device.launch().findViewById(R.id.myfav);
         // The rows MenuList and mList save for the first and the second surah.
-        new DB_Helper(Device.app()).addChansonToPlaylist(Database.ghaliii[0], Database.surahNamesArb1[0], Database.surahNamesEng[0],
-                Database.surahNamesArb2[0], Database.lokoo[0], Database.QURANMP3AUDIO[0], 0);
+        new DB_Helper(Device.app()).addChansonToPlaylist(Database.surahTitlesArb[0], Database.surahAyatCounts[0], Database.surahNamesEng[0],
+                Database.surahMeccaMedina[0], Database.surahNamesArb[0], Database.QURANMP3AUDIO[0], 0);
         DB_HelperFv streamed = new DB_HelperFv(Device.app());
-        streamed.addChansonToPlaylist1(Database.ghaliii[1], Database.surahNamesArb1[1], Database.surahNamesEng[1],
-                Database.surahNamesArb2[1], Database.lokoo[1], Database.QURANMP3AUDIO1[1], 1);
+        streamed.addChansonToPlaylist1(Database.surahTitlesArb[1], Database.surahAyatCounts[1], Database.surahNamesEng[1],
+                Database.surahMeccaMedina[1], Database.surahNamesArb[1], Database.QURANMP3AUDIO1[1], 1);
         myfav.performClick();
         MenuFav fav = device.open(MenuFav.class);
         RecyclerView bundled = fav.findViewById(R.id.recyclerview_fav);

@@ -58,7 +58,7 @@ public class PlayerServiceTest {
         assertTrue(device.runUntil(2000, () -> PlayerService.setPathsServices.equals("audio/002.amr")));
         device.run(100);
         Notification shown = shadowOf(device.service()).getLastForegroundNotification();
-        assertEquals(Database.ghaliii[1], shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("1"));
+        assertEquals(Database.surahTitlesArb[1], shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("1"));
         action("Stop").actionIntent.send();
         device.run(100);
         assertNull(device.service());

@@ -54,11 +54,11 @@ public class PlayerTest {
      */
     static Intent surah(int index) {
         return new Intent(Device.app(), Player.class)
-                .putExtra(Player.mItemsNames, Database.ghaliii[index])
-                .putExtra(Player.mItemsNames1, Database.surahNamesArb1[index])
+                .putExtra(Player.mItemsNames, Database.surahTitlesArb[index])
+                .putExtra(Player.mItemsNames1, Database.surahAyatCounts[index])
                 .putExtra(Player.mItemsNames2, Database.surahNamesEng[index])
-                .putExtra(Player.mItemsNames3, Database.surahNamesArb2[index])
-                .putExtra(Player.mItemsNames4, Database.lokoo[index])
+                .putExtra(Player.mItemsNames3, Database.surahMeccaMedina[index])
+                .putExtra(Player.mItemsNames4, Database.surahNamesArb[index])
                 .putExtra(Player.mItemsPaths, Database.QURANMP3AUDIO[index])
                 .putExtra(Player.mPosition, index);
     }
@@ -78,8 +78,8 @@ public class PlayerTest {
         player.findViewById(R.id.next_btn).performClick();
         assertTrue(device.runUntil(3000, () -> PlayerService.setPathsServices.equals("audio/002.amr") && PlayerService.isPlaying));
         device.run(600);
-        assertEquals(Database.ghaliii[1], ((TextView) player.findViewById(R.id.title_playing)).getText().toString());
-        assertEquals(Database.surahNamesArb2[1], ((TextView) player.findViewById(R.id.title_playing3)).getText().toString());
+        assertEquals(Database.surahTitlesArb[1], ((TextView) player.findViewById(R.id.title_playing)).getText().toString());
+        assertEquals(Database.surahMeccaMedina[1], ((TextView) player.findViewById(R.id.title_playing3)).getText().toString());
 
         player.findViewById(R.id.unmute).performClick();
         device.run(50);
@@ -118,7 +118,7 @@ public class PlayerTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> clickSounds.add(shadow));
         leaveByBack(Player.class, surah(0));
         leaveByBack(PlayerActivity.class, new Intent(Device.app(), PlayerActivity.class)
-                .putExtra(PlayerActivity.mItemsNames, Database.ghaliii[1])
+                .putExtra(PlayerActivity.mItemsNames, Database.surahTitlesArb[1])
                 .putExtra(PlayerActivity.mItemsPaths, Database.QURANMP3AUDIO1[1])
                 .putExtra(PlayerActivity.mPosition, 1));
         leaveByBack(PlayerAd3iya.class, new Intent(Device.app(), PlayerAd3iya.class)

@@ -184,16 +184,16 @@ public class MenuFav extends AppCompatActivity {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(layoutManager);
         getApplicationContext().getResources();
-        ItemsNames = Arrays.asList(Database.ghaliii);
-        ItemsNames1 = Arrays.asList(Database.surahNamesArb1);
+        ItemsNames = Arrays.asList(Database.surahTitlesArb);
+        ItemsNames1 = Arrays.asList(Database.surahAyatCounts);
         ItemsNames2 = Arrays.asList(Database.surahNamesEng);
-        ItemsNames2 = Arrays.asList(Database.surahNamesArb2);
-        ItemsNames2 = Arrays.asList(Database.lokoo);
+        ItemsNames2 = Arrays.asList(Database.surahMeccaMedina);
+        ItemsNames2 = Arrays.asList(Database.surahNamesArb);
         ItemsPahts = Arrays.asList(Database.QURANMP3AUDIO);
         db_helper = new DB_Helper(this);
         PlayListArray = db_helper.getAllPlaylistRows();
         if (PlayListArray.size() > 0) {
-            adapaterDB = new AdapaterDB(getApplicationContext(), Database.ghaliii, Database.surahNamesArb1, Database.surahNamesEng,  ItemsNames3, ItemsNames4, Database.QURANMP3AUDIO, db_helper, PlayListArray);
+            adapaterDB = new AdapaterDB(getApplicationContext(), Database.surahTitlesArb, Database.surahAyatCounts, Database.surahNamesEng,  ItemsNames3, ItemsNames4, Database.QURANMP3AUDIO, db_helper, PlayListArray);
             mRecyclerView.setAdapter(adapaterDB);
             // Posted so the refresh runs after the view is attached and laid out.
             mRecyclerView.post(new Runnable() {
@@ -212,16 +212,16 @@ public class MenuFav extends AppCompatActivity {
         }
 
         getApplicationContext().getResources();
-        ItemsNames = Arrays.asList(Database.ghaliii);
-        ItemsNames1 = Arrays.asList(Database.surahNamesArb1);
+        ItemsNames = Arrays.asList(Database.surahTitlesArb);
+        ItemsNames1 = Arrays.asList(Database.surahAyatCounts);
         ItemsNames2 = Arrays.asList(Database.surahNamesEng);
-        ItemsNames2 = Arrays.asList(Database.surahNamesArb2);
-        ItemsNames2 = Arrays.asList(Database.lokoo);
+        ItemsNames2 = Arrays.asList(Database.surahMeccaMedina);
+        ItemsNames2 = Arrays.asList(Database.surahNamesArb);
         ItemsPahts = Arrays.asList(Database.QURANMP3AUDIO);
         db_helper1 = new DB_HelperFv(this);
         PlayListArray1 = db_helper1.getAllPlaylistRows1();
         if (PlayListArray1.size() > 0) {
-            adapaterDB1 = new AdapaterDB1(getApplicationContext(), Database.ghaliii, Database.surahNamesArb1, Database.surahNamesEng,  ItemsNames3, ItemsNames4, Database.QURANMP3AUDIO, db_helper1, PlayListArray1);
+            adapaterDB1 = new AdapaterDB1(getApplicationContext(), Database.surahTitlesArb, Database.surahAyatCounts, Database.surahNamesEng,  ItemsNames3, ItemsNames4, Database.QURANMP3AUDIO, db_helper1, PlayListArray1);
             mRecyclerView1.setAdapter(adapaterDB1);
             mRecyclerView1.post(new Runnable() {
                 @Override
@@ -259,8 +259,8 @@ public class MenuFav extends AppCompatActivity {
 
         PlayListArray = db_helper.getAllPlaylistRows();
         PlayListArray1 = db_helper1.getAllPlaylistRows1();
-        adapaterDB1 = new AdapaterDB1(getApplicationContext(), Database.ghaliii, Database.surahNamesArb1, Database.surahNamesEng,  ItemsNames3, ItemsNames4, Database.QURANMP3AUDIO, db_helper1, PlayListArray1);
-        adapaterDB = new AdapaterDB(getApplicationContext(), Database.ghaliii, Database.surahNamesArb1, Database.surahNamesEng,  ItemsNames3, ItemsNames4, Database.QURANMP3AUDIO, db_helper, PlayListArray);
+        adapaterDB1 = new AdapaterDB1(getApplicationContext(), Database.surahTitlesArb, Database.surahAyatCounts, Database.surahNamesEng,  ItemsNames3, ItemsNames4, Database.QURANMP3AUDIO, db_helper1, PlayListArray1);
+        adapaterDB = new AdapaterDB(getApplicationContext(), Database.surahTitlesArb, Database.surahAyatCounts, Database.surahNamesEng,  ItemsNames3, ItemsNames4, Database.QURANMP3AUDIO, db_helper, PlayListArray);
         mRecyclerView1.setAdapter(adapaterDB1);
         mRecyclerView.setAdapter(adapaterDB);
         adapaterDB1.notifyDataSetChanged();

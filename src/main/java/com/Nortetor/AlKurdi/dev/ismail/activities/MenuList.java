@@ -110,15 +110,15 @@ public class MenuList extends AppCompatActivity {
         layoutManager = new GridLayoutManager(MenuList.this, 1);
 
         getApplicationContext().getResources();
-        ItemsNames = Arrays.asList(Database.ghaliii);//ItemsName
-        ItemsNames1 = Arrays.asList(Database.surahNamesArb1);//sub Name
+        ItemsNames = Arrays.asList(Database.surahTitlesArb);//ItemsName
+        ItemsNames1 = Arrays.asList(Database.surahAyatCounts);//sub Name
         ItemsNames2 = Arrays.asList(Database.surahNamesEng);//sub Name
-        ItemsNames3 = Arrays.asList(Database.surahNamesArb2);//sub Name
-        ItemsNames4 = Arrays.asList(Database.lokoo);//sub Name
+        ItemsNames3 = Arrays.asList(Database.surahMeccaMedina);//sub Name
+        ItemsNames4 = Arrays.asList(Database.surahNamesArb);//sub Name
         ItemsPahts = Arrays.asList(Database.QURANMP3AUDIO);//ItemsPahts
 
         // The adapter gets the raw Database arrays, not the List wrappers built above.
-        adapterList = new MenuList.AdapterList(getApplicationContext(), Database.ghaliii, Database.surahNamesArb1, Database.surahNamesEng, Database.surahNamesArb2, Database.lokoo, Database.QURANMP3AUDIO, db_helper,PlayListArray);
+        adapterList = new MenuList.AdapterList(getApplicationContext(), Database.surahTitlesArb, Database.surahAyatCounts, Database.surahNamesEng, Database.surahMeccaMedina, Database.surahNamesArb, Database.QURANMP3AUDIO, db_helper,PlayListArray);
         recyclerView.setAdapter(adapterList);
         adapterList.notifyDataSetChanged();
 
@@ -153,7 +153,7 @@ public class MenuList extends AppCompatActivity {
 
         // The adapter is rebuilt on each resume, so bookmark icons match rows changed while this
         // screen was in the background.
-        adapterList = new MenuList.AdapterList(getApplicationContext(), Database.ghaliii, Database.surahNamesArb1, Database.surahNamesEng, Database.surahNamesArb2, Database.lokoo, Database.QURANMP3AUDIO, db_helper,PlayListArray);
+        adapterList = new MenuList.AdapterList(getApplicationContext(), Database.surahTitlesArb, Database.surahAyatCounts, Database.surahNamesEng, Database.surahMeccaMedina, Database.surahNamesArb, Database.QURANMP3AUDIO, db_helper,PlayListArray);
         recyclerView.setAdapter(adapterList);
         adapterList.notifyDataSetChanged();
 

@@ -374,11 +374,11 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
         getApplicationContext().getResources();
         // set the ids and paths from the database
-        ItemsNames = Arrays.asList(Database.ghaliii);
-        ItemsNames1 = Arrays.asList(Database.surahNamesArb1);
+        ItemsNames = Arrays.asList(Database.surahTitlesArb);
+        ItemsNames1 = Arrays.asList(Database.surahAyatCounts);
         ItemsNames2 = Arrays.asList(Database.surahNamesEng);
-        ItemsNames3 = Arrays.asList(Database.surahNamesArb2);
-        ItemsNames4 = Arrays.asList(Database.lokoo);
+        ItemsNames3 = Arrays.asList(Database.surahMeccaMedina);
+        ItemsNames4 = Arrays.asList(Database.surahNamesArb);
         ItemsPahts = Arrays.asList(Database.QURANMP3AUDIO);
 
         setOnclickViews();
@@ -450,22 +450,22 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         try {
             // At the last index nothing is started unless in random mode, but updateInfo still
             // runs. The index must be valid for every Database array passed below.
-            if (PlayerService.isRandom || getPosition < (Database.ghaliii.length - 1) ) {
+            if (PlayerService.isRandom || getPosition < (Database.surahTitlesArb.length - 1) ) {
                 if (PlayerService.isRandom) {
                     // The position comes from the last draw, so it is bounded by
-                    // Database.lokoo.length. It may repeat the current index.
-                    getPosition = getRandom(Database.ghaliii.length);
-                    getPosition = getRandom(Database.surahNamesArb1.length);
+                    // Database.surahNamesArb.length. It may repeat the current index.
+                    getPosition = getRandom(Database.surahTitlesArb.length);
+                    getPosition = getRandom(Database.surahAyatCounts.length);
                     getPosition = getRandom(Database.surahNamesEng.length);
-                    getPosition = getRandom(Database.surahNamesArb2.length);
-                    getPosition = getRandom(Database.lokoo.length);
+                    getPosition = getRandom(Database.surahMeccaMedina.length);
+                    getPosition = getRandom(Database.surahNamesArb.length);
                 }else {
                     getPosition = getPosition +1;
                 }
                 Log.d("motya","counter next : "+getPosition);
-                PlayerService.startAction(this, "play", Database.ghaliii[getPosition], Database.surahNamesArb1[getPosition],
-                        Database.surahNamesEng[getPosition], Database.surahNamesArb2[getPosition],
-                        Database.lokoo[getPosition], Database.QURANMP3AUDIO[getPosition]);
+                PlayerService.startAction(this, "play", Database.surahTitlesArb[getPosition], Database.surahAyatCounts[getPosition],
+                        Database.surahNamesEng[getPosition], Database.surahMeccaMedina[getPosition],
+                        Database.surahNamesArb[getPosition], Database.QURANMP3AUDIO[getPosition]);
             }
 
         }catch (Exception e){
@@ -479,18 +479,18 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
             // At index 0 nothing is started unless in random mode.
             if (PlayerService.isRandom || getPosition > 0) {
                 if (PlayerService.isRandom) {
-                    getPosition = getRandom(Database.ghaliii.length);
-                    getPosition = getRandom(Database.surahNamesArb1.length);
+                    getPosition = getRandom(Database.surahTitlesArb.length);
+                    getPosition = getRandom(Database.surahAyatCounts.length);
                     getPosition = getRandom(Database.surahNamesEng.length);
-                    getPosition = getRandom(Database.surahNamesArb2.length);
-                    getPosition = getRandom(Database.lokoo.length);
+                    getPosition = getRandom(Database.surahMeccaMedina.length);
+                    getPosition = getRandom(Database.surahNamesArb.length);
                 }else {
                     getPosition = getPosition -1;
                 }
                 Log.d("motya","counter previous : "+getPosition);
-                PlayerService.startAction(this, "play", Database.ghaliii[getPosition], Database.surahNamesArb1[getPosition],
-                        Database.surahNamesEng[getPosition], Database.surahNamesArb2[getPosition],
-                        Database.lokoo[getPosition], Database.QURANMP3AUDIO[getPosition]);
+                PlayerService.startAction(this, "play", Database.surahTitlesArb[getPosition], Database.surahAyatCounts[getPosition],
+                        Database.surahNamesEng[getPosition], Database.surahMeccaMedina[getPosition],
+                        Database.surahNamesArb[getPosition], Database.QURANMP3AUDIO[getPosition]);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -379,11 +379,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         Title1.setText(getNames1);
 
         getApplicationContext().getResources();
-        ItemsNames = Arrays.asList(Database.ghaliii);
-        ItemsNames1 = Arrays.asList(Database.surahNamesArb1);
+        ItemsNames = Arrays.asList(Database.surahTitlesArb);
+        ItemsNames1 = Arrays.asList(Database.surahAyatCounts);
         ItemsNames2 = Arrays.asList(Database.surahNamesEng);
-        ItemsNames3 = Arrays.asList(Database.surahNamesArb2);
-        ItemsNames4 = Arrays.asList(Database.lokoo);
+        ItemsNames3 = Arrays.asList(Database.surahMeccaMedina);
+        ItemsNames4 = Arrays.asList(Database.surahNamesArb);
         ItemsPahts = Arrays.asList(Database.QURANMP3AUDIO1);
 
         setOnclickViews();
@@ -558,21 +558,21 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         try {
             // There is no wrap-around: on the last track nothing new is played unless shuffle is
             // on, but updateInfo still refreshes the labels.
-            if (PlayerService.isRandom || getPosition < Database.ghaliii.length - 1) {
+            if (PlayerService.isRandom || getPosition < Database.surahTitlesArb.length - 1) {
                 if (PlayerService.isRandom) {
-                    getPosition = getRandom(Database.ghaliii.length);
-                    getPosition = getRandom(Database.surahNamesArb1.length);
+                    getPosition = getRandom(Database.surahTitlesArb.length);
+                    getPosition = getRandom(Database.surahAyatCounts.length);
                     getPosition = getRandom(Database.surahNamesEng.length);
-                    getPosition = getRandom(Database.surahNamesArb2.length);
-                    getPosition = getRandom(Database.lokoo.length);
+                    getPosition = getRandom(Database.surahMeccaMedina.length);
+                    getPosition = getRandom(Database.surahNamesArb.length);
                 } else getPosition++;
                 Log.d("motya", "counter next : " + getPosition);
                 PlayerService.startAction1(this, "play",
-                        Database.ghaliii[getPosition],
-                        Database.surahNamesArb1[getPosition],
+                        Database.surahTitlesArb[getPosition],
+                        Database.surahAyatCounts[getPosition],
                         Database.surahNamesEng[getPosition],
-                        Database.surahNamesArb2[getPosition],
-                        Database.lokoo[getPosition],
+                        Database.surahMeccaMedina[getPosition],
+                        Database.surahNamesArb[getPosition],
                         Database.QURANMP3AUDIO1[getPosition]);
             }
         } catch (Exception e) {
@@ -587,20 +587,20 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             // on, but updateInfo still refreshes the labels.
             if (PlayerService.isRandom || getPosition > 0) {
                 if (PlayerService.isRandom) {
-                    getPosition = getRandom(Database.ghaliii.length);
-                    getPosition = getRandom(Database.surahNamesArb1.length);
+                    getPosition = getRandom(Database.surahTitlesArb.length);
+                    getPosition = getRandom(Database.surahAyatCounts.length);
                     getPosition = getRandom(Database.surahNamesEng.length);
-                    getPosition = getRandom(Database.surahNamesArb2.length);
-                    getPosition = getRandom(Database.lokoo.length);
+                    getPosition = getRandom(Database.surahMeccaMedina.length);
+                    getPosition = getRandom(Database.surahNamesArb.length);
                 } else getPosition--;
 
                 Log.d("motya", "counter previous : " + getPosition);
                 PlayerService.startAction1(this, "play",
-                        Database.ghaliii[getPosition],
-                        Database.surahNamesArb1[getPosition],
+                        Database.surahTitlesArb[getPosition],
+                        Database.surahAyatCounts[getPosition],
                         Database.surahNamesEng[getPosition],
-                        Database.surahNamesArb2[getPosition],
-                        Database.lokoo[getPosition],
+                        Database.surahMeccaMedina[getPosition],
+                        Database.surahNamesArb[getPosition],
                         Database.QURANMP3AUDIO1[getPosition]);
             }
         } catch (Exception e) {

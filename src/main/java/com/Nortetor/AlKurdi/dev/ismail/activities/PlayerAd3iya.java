@@ -423,9 +423,9 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
         getApplicationContext().getResources();
 
         ItemsNames = Arrays.asList(Ad3iya.listad3iya);
-        ItemsNames1 = Arrays.asList(Database.surahNamesArb1);
+        ItemsNames1 = Arrays.asList(Database.surahAyatCounts);
         ItemsNames2 = Arrays.asList(Database.surahNamesEng);
-        ItemsNames3 = Arrays.asList(Database.surahNamesArb2);
+        ItemsNames3 = Arrays.asList(Database.surahMeccaMedina);
         ItemsNames4 = Arrays.asList(Ad3iya.listad3iya);
 
         ItemsPahts = Arrays.asList(Ad3iya.linkad3iya);
@@ -633,9 +633,9 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
                 // over Ad3iya.listad3iya, decides the index.
                 if (PlayerService.isRandom) {
                     getPosition = getRandom(Ad3iya.listad3iya.length);
-                    getPosition = getRandom(Database.surahNamesArb1.length);
+                    getPosition = getRandom(Database.surahAyatCounts.length);
                     getPosition = getRandom(Database.surahNamesEng.length);
-                    getPosition = getRandom(Database.surahNamesArb2.length);
+                    getPosition = getRandom(Database.surahMeccaMedina.length);
                     getPosition = getRandom(Ad3iya.listad3iya.length);
                 } else {
                     getPosition = getPosition + 1;
@@ -647,9 +647,9 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
                 // Ad3iya.listad3iya. An out-of-range index is caught below and only printed.
                 PlayerService.startAction(this, "play",
                         Ad3iya.listad3iya[getPosition]
-                        , Database.surahNamesArb1[getPosition]
+                        , Database.surahAyatCounts[getPosition]
                         , Database.surahNamesEng[getPosition]
-                        , Database.surahNamesArb2[getPosition]
+                        , Database.surahMeccaMedina[getPosition]
                         , Ad3iya.listad3iya[getPosition]
                         , Ad3iya.linkad3iya[getPosition]);
             }
@@ -671,9 +671,9 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
             if (PlayerService.isRandom || getPosition > 0) {
                 if (PlayerService.isRandom) {
                     getPosition = getRandom(Ad3iya.listad3iya.length);
-                    getPosition = getRandom(Database.surahNamesArb1.length);
+                    getPosition = getRandom(Database.surahAyatCounts.length);
                     getPosition = getRandom(Database.surahNamesEng.length);
-                    getPosition = getRandom(Database.surahNamesArb2.length);
+                    getPosition = getRandom(Database.surahMeccaMedina.length);
                     getPosition = getRandom(Ad3iya.listad3iya.length);
                 } else {
                     getPosition = getPosition - 1;
@@ -683,9 +683,9 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
 
                 PlayerService.startAction(this, "play"
                         , Ad3iya.listad3iya[getPosition]
-                        , Database.surahNamesArb1[getPosition]
+                        , Database.surahAyatCounts[getPosition]
                         , Database.surahNamesEng[getPosition]
-                        , Database.surahNamesArb2[getPosition]
+                        , Database.surahMeccaMedina[getPosition]
                         , Ad3iya.listad3iya[getPosition]
                         , Ad3iya.linkad3iya[getPosition]);
 

@@ -111,17 +111,17 @@ public class mList extends AppCompatActivity {
 
         getApplicationContext().getResources();
 
-        ItemsNames = Arrays.asList(Database.ghaliii);
-        ItemsNames1 = Arrays.asList(Database.surahNamesArb1);
+        ItemsNames = Arrays.asList(Database.surahTitlesArb);
+        ItemsNames1 = Arrays.asList(Database.surahAyatCounts);
         ItemsNames2 = Arrays.asList(Database.surahNamesEng);
-        ItemsNames3 = Arrays.asList(Database.surahNamesArb2);
-        ItemsNames4 = Arrays.asList(Database.lokoo);
+        ItemsNames3 = Arrays.asList(Database.surahMeccaMedina);
+        ItemsNames4 = Arrays.asList(Database.surahNamesArb);
         ItemsPahts = Arrays.asList(Database.QURANMP3AUDIO1);
 
         // The arrays are parallel: index i of each describes the same surah. getItemCount uses the
-        // length of Database.ghaliii, so every other array must be at least that long.
-        adapterList1 = new AdapterList1(getApplicationContext(), Database.ghaliii, Database.surahNamesArb1, Database.surahNamesEng,
-                Database.surahNamesArb2, Database.lokoo, Database.QURANMP3AUDIO1, db_helper1, PlayListArray1);
+        // length of Database.surahTitlesArb, so every other array must be at least that long.
+        adapterList1 = new AdapterList1(getApplicationContext(), Database.surahTitlesArb, Database.surahAyatCounts, Database.surahNamesEng,
+                Database.surahMeccaMedina, Database.surahNamesArb, Database.QURANMP3AUDIO1, db_helper1, PlayListArray1);
 
         recyclerView.setAdapter(adapterList1);
 
@@ -330,8 +330,8 @@ public class mList extends AppCompatActivity {
         db_helper1 = new DB_HelperFv(this);
         PlayListArray1 = db_helper1.getAllPlaylistRows1();
 
-        adapterList1 = new AdapterList1(getApplicationContext(), Database.ghaliii, Database.surahNamesArb1, Database.surahNamesEng,
-                Database.surahNamesArb2, Database.lokoo, Database.QURANMP3AUDIO1, db_helper1, PlayListArray1);
+        adapterList1 = new AdapterList1(getApplicationContext(), Database.surahTitlesArb, Database.surahAyatCounts, Database.surahNamesEng,
+                Database.surahMeccaMedina, Database.surahNamesArb, Database.QURANMP3AUDIO1, db_helper1, PlayListArray1);
 
         recyclerView.setAdapter(adapterList1);
 

@@ -17,7 +17,7 @@ import com.Nortetor.AlKurdi.dev.ismail.activities.Home;
 public class Database {
 
     /**
-     * Prepended to every verse count in surahNamesArb1 while the class initializes. It must stay
+     * Prepended to every verse count in surahAyatCounts while the class initializes. It must stay
      * declared above that array. Because it is empty, each entry is just the digits, such as "7"
      * at index 0 and "286" at index 1. Changing this field at run time does not alter the counts
      * already built. A caller that needs a number must parse the entry, for example with
@@ -59,7 +59,7 @@ public class Database {
     public static String surahUrl4 = "";
 
     // Number of verses in each surah, in surah order
-    public static final String[] surahNamesArb1 = new String[]{
+    public static final String[] surahAyatCounts = new String[]{
             AyatNumber + "7",
             AyatNumber + "286",
             AyatNumber + "200",
@@ -178,7 +178,7 @@ public class Database {
 
     /**
      * Drawable resource id per surah, choosing between the mecca_list and medina_list images. This
-     * must stay in step with the labels in surahNamesArb2, which give the same classification as
+     * must stay in step with the labels in surahMeccaMedina, which give the same classification as
      * text. Changing one without the other makes the icon and the label disagree. The array is
      * neither final nor copied, so any code can replace it or overwrite an element, and every
      * reader sees the change. Android regenerates resource ids on each build, so these ints must
@@ -430,7 +430,7 @@ public class Database {
      * exactly two literal Arabic strings. Code that compares against these labels must use the
      * same exact strings.
      */
-    public static final String[] surahNamesArb2 = new String[]{
+    public static final String[] surahMeccaMedina = new String[]{
             "مكية",
             "مدنية",
             "مدنية",
@@ -553,7 +553,7 @@ public class Database {
      * equality test against a plainly spelled name will therefore not match those entries unless
      * the text is normalized first.
      */
-    public static final String[] lokoo = new String[]{
+    public static final String[] surahNamesArb = new String[]{
             "سورة الفاتحة",
             "سورة البقرة",
             "سورة آل عمران",
@@ -671,10 +671,10 @@ public class Database {
     };
 
     /**
-     * Latin transliterated name per surah, parallel to lokoo and ghaliii. Several entries use the
-     * typographic apostrophe ’ (U+2019) or the opening quote ‘ (U+2018) instead of the ASCII '
-     * character. Matching typed user input against these names needs to treat those characters
-     * alike.
+     * Latin transliterated name per surah, parallel to surahNamesArb and surahTitlesArb. Several
+     * entries use the typographic apostrophe ’ (U+2019) or the opening quote ‘ (U+2018) instead of
+     * the ASCII ' character. Matching typed user input against these names needs to treat those
+     * characters alike.
      */
     public final static String[] surahNamesEng = new String[]{
             "Al-Fatihah",
@@ -917,11 +917,11 @@ public class Database {
             "audio/114" + Config.AUDIO_FORMAT
     };
     /**
-     * Holds the same 114 Arabic display names as lokoo, in the same order, written on a single
-     * line. Both arrays are indexed the same way. An edit to a name in one should be mirrored in
-     * the other, or screens using different arrays will show different text.
+     * Holds the same 114 Arabic display names as surahNamesArb, in the same order, written on a
+     * single line. Both arrays are indexed the same way. An edit to a name in one should be mirrored
+     * in the other, or screens using different arrays will show different text.
      */
-    public final static String[] ghaliii = new String[]{"سورة الفاتحة", "سورة البقرة", "سورة آل عمران", "سورة النساء", "سورة المائدة", "سورة الأنعام", "سورة الأعراف", "سورة الأنفال", "سورة التوبة", "سورة يونس", "سورة هود", "سورة يوسف", "سورة الرّعد", "سورة إبراهيم", "سورة الحجر", "سورة النحل", "سورة الإسراء", "سورة الكهف", "سورة مريم", "سورة طه", "سورة الأنبياء", "سورة الحج", "سورة المؤمنون", "سورة النّور", "سورة الفرقان", "سورة الشعراء", "سورة النمل", "سورة القصص", "سورة العنكبوت", "سورة الروم", "سورة لقمان", "سورة السجدة", "سورة الأحزاب", "سورة سبأ", "سورة فاطر", "سورة يس", "سورة الصّافّات", "سورة ص", "سورة الزمر", "سورة غافر", "سورة فصّلت", "سورة الشورى", "سورة الزخرف", "سورة الدخان", "سورة الجاثية", "سورة الأحقاف", "سورة محمّـد", "سورة الفتح", "سورة الحُـجُـرات", "سورة ق", "سورة الذاريات", "سورة الـطور", "سورة الـنجـم", "سورة الـقمـر", "سورة الـرحـمـن", "سورة الواقعـة", "سورة الحـديد", "سورة الـمجادلـة", "سورة الـحـشـر", "سورة الـمـمـتـحنة", "سورة الـصّـف", "سورة الـجـمـعـة", "سورة الـمنافقون", "سورة الـتغابن", "سورة الـطلاق", "سورة الـتحريم", "سورة الـملك", "سورة الـقـلـم", "سورة الـحاقّـة", "سورة الـمعارج", "سورة نوح", "سورة الجن", "سورة الـمـزّمّـل", "سورة الـمّـدّثّـر", "سورة الـقـيامـة", "سورة الإنسان", "سورة الـمرسلات", "سورة الـنبإ", "سورة الـنازعات", "سورة عبس", "سورة التكوير", "سورة الانفطار", "سورة المطـفـفين", "سورة الانشقاق", "سورة البروج", "سورة الـطارق", "سورة الأعـلى", "سورة الغاشـيـة", "سورة الفجر", "سورة الـبلد", "سورة الـشـمـس", "سورة اللـيـل", "سورة الضـحى", "سورة الـشرح", "سورة الـتين", "سورة الـعلق", "سورة الـقدر", "سورة الـبينة", "سورة الـزلزلة", "سورة الـعاديات", "سورة الـقارعـة", "سورة الـتكاثر", "سورة الـعصر", "سورة الـهمزة", "سورة الـفيل", "سورة قريش", "سورة المـاعون", "سورة الـكوثر", "سورة الـكافرون", "سورة الـنصر", "سورة الـمسد", "سورة الإخلاص", "سورة الـفلق", "سورة الـناس"};
+    public final static String[] surahTitlesArb = new String[]{"سورة الفاتحة", "سورة البقرة", "سورة آل عمران", "سورة النساء", "سورة المائدة", "سورة الأنعام", "سورة الأعراف", "سورة الأنفال", "سورة التوبة", "سورة يونس", "سورة هود", "سورة يوسف", "سورة الرّعد", "سورة إبراهيم", "سورة الحجر", "سورة النحل", "سورة الإسراء", "سورة الكهف", "سورة مريم", "سورة طه", "سورة الأنبياء", "سورة الحج", "سورة المؤمنون", "سورة النّور", "سورة الفرقان", "سورة الشعراء", "سورة النمل", "سورة القصص", "سورة العنكبوت", "سورة الروم", "سورة لقمان", "سورة السجدة", "سورة الأحزاب", "سورة سبأ", "سورة فاطر", "سورة يس", "سورة الصّافّات", "سورة ص", "سورة الزمر", "سورة غافر", "سورة فصّلت", "سورة الشورى", "سورة الزخرف", "سورة الدخان", "سورة الجاثية", "سورة الأحقاف", "سورة محمّـد", "سورة الفتح", "سورة الحُـجُـرات", "سورة ق", "سورة الذاريات", "سورة الـطور", "سورة الـنجـم", "سورة الـقمـر", "سورة الـرحـمـن", "سورة الواقعـة", "سورة الحـديد", "سورة الـمجادلـة", "سورة الـحـشـر", "سورة الـمـمـتـحنة", "سورة الـصّـف", "سورة الـجـمـعـة", "سورة الـمنافقون", "سورة الـتغابن", "سورة الـطلاق", "سورة الـتحريم", "سورة الـملك", "سورة الـقـلـم", "سورة الـحاقّـة", "سورة الـمعارج", "سورة نوح", "سورة الجن", "سورة الـمـزّمّـل", "سورة الـمّـدّثّـر", "سورة الـقـيامـة", "سورة الإنسان", "سورة الـمرسلات", "سورة الـنبإ", "سورة الـنازعات", "سورة عبس", "سورة التكوير", "سورة الانفطار", "سورة المطـفـفين", "سورة الانشقاق", "سورة البروج", "سورة الـطارق", "سورة الأعـلى", "سورة الغاشـيـة", "سورة الفجر", "سورة الـبلد", "سورة الـشـمـس", "سورة اللـيـل", "سورة الضـحى", "سورة الـشرح", "سورة الـتين", "سورة الـعلق", "سورة الـقدر", "سورة الـبينة", "سورة الـزلزلة", "سورة الـعاديات", "سورة الـقارعـة", "سورة الـتكاثر", "سورة الـعصر", "سورة الـهمزة", "سورة الـفيل", "سورة قريش", "سورة المـاعون", "سورة الـكوثر", "سورة الـكافرون", "سورة الـنصر", "سورة الـمسد", "سورة الإخلاص", "سورة الـفلق", "سورة الـناس"};
     /**
      * Each entry is surahUrl followed directly by the three-digit surah number and ".mp3", with no
      * separator added. The base must therefore end with its own path separator: a base of "B/"
