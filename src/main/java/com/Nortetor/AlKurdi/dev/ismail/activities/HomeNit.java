@@ -43,7 +43,7 @@ public class HomeNit extends AppCompatActivity {
         adNetwork.loadBannerAd(1);
         adNetwork.loadNativeAd(1);
         adNetwork.loadInterstitialAdNetwork(1);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // The toolbar's own title is hidden, and the text goes into the toolbar_title view
         // instead.
         if (getSupportActionBar() != null) {

@@ -86,9 +86,9 @@ public class MenuFav extends AppCompatActivity {
 
         empty = findViewById(R.id.relative_empty);
         back = findViewById(R.id.back);
-        buttonList = (ImageView) findViewById(R.id.button_list);
-        buttonQuraa = (ImageView) findViewById(R.id.button_qorae);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        buttonList = findViewById(R.id.button_list);
+        buttonQuraa = findViewById(R.id.button_qorae);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The default title is hidden and the custom toolbar_title TextView carries the text
         // instead.
@@ -96,14 +96,14 @@ public class MenuFav extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            TextView title = (TextView) findViewById(R.id.toolbar_title);
+            TextView title = findViewById(R.id.toolbar_title);
             title.setText(R.string.qa2mtii);
         }
 
-        mg2 = (ImageView) findViewById(R.id.mg2);
-        mg1 = (ImageView) findViewById(R.id.mg1);
-        mg3 = (ImageView) findViewById(R.id.mg3);
-        mg4 = (ImageView) findViewById(R.id.mg4);
+        mg2 = findViewById(R.id.mg2);
+        mg1 = findViewById(R.id.mg1);
+        mg3 = findViewById(R.id.mg3);
+        mg4 = findViewById(R.id.mg4);
         Resources res = getResources();
         // Initial tint of the four header icons; each tab click below re-tints all four.
         int color1 = res.getColor(R.color.Star1);
@@ -113,8 +113,8 @@ public class MenuFav extends AppCompatActivity {
         mg3.setColorFilter(color2, PorterDuff.Mode.SRC_ATOP);
         mg4.setColorFilter(color2, PorterDuff.Mode.SRC_ATOP);
 
-        buttonList = (ImageView) findViewById(R.id.button_list);
-        buttonQuraa = (ImageView) findViewById(R.id.button_qorae);
+        buttonList = findViewById(R.id.button_list);
+        buttonQuraa = findViewById(R.id.button_qorae);
         // The click handlers use mRecyclerView and mRecyclerView1, which are assigned further down
         // in onCreate. Clicks only arrive after onCreate returns, so the fields are set by then.
         buttonList.setOnClickListener(new View.OnClickListener() {
@@ -379,8 +379,8 @@ public class MenuFav extends AppCompatActivity {
         void BuilDiag(final String nameData, final String nameData1, final String nameData2, final String nameData3, final String nameData4, final String pathData, final int position) {
             AlertDialog.Builder mbuilder = new AlertDialog.Builder(MenuFav.this);
             View mView = getLayoutInflater().inflate(R.layout.delete_fav, null);
-            Button btn_yes = (Button) mView.findViewById(R.id.btn_yes);
-            Button btn_no = (Button) mView.findViewById(R.id.btn_no);
+            Button btn_yes = mView.findViewById(R.id.btn_yes);
+            Button btn_no = mView.findViewById(R.id.btn_no);
             mbuilder.setView(mView);
             // Not cancelable, so only the yes or no button closes the dialog.
             mbuilder.setCancelable(false);
@@ -508,8 +508,8 @@ public class MenuFav extends AppCompatActivity {
         void BuilDiag(final String nameData, final String nameData1, final String nameData2, final String nameData3, final String nameData4, final String pathData, final int position) {
             AlertDialog.Builder mbuilder = new AlertDialog.Builder(MenuFav.this);
             View mView = getLayoutInflater().inflate(R.layout.delete_fav, null);
-            Button btn_yes = (Button) mView.findViewById(R.id.btn_yes);
-            Button btn_no = (Button) mView.findViewById(R.id.btn_no);
+            Button btn_yes = mView.findViewById(R.id.btn_yes);
+            Button btn_no = mView.findViewById(R.id.btn_no);
             mbuilder.setView(mView);
             mbuilder.setCancelable(false);
             dialog = mbuilder.create();

@@ -165,7 +165,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         Log.d("motya", "Position comming is : " + getPosition);
 
-        equalizerView = (EqualizerView) findViewById(R.id.equalizer_view);
+        equalizerView = findViewById(R.id.equalizer_view);
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
@@ -175,7 +175,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         db_helper1 = new DB_HelperFv(this);
         PlayListArray1 = db_helper1.getAllPlaylistRows1();
 
-        mg2 = (ImageView) findViewById(R.id.img10);
+        mg2 = findViewById(R.id.img10);
         mg2.setBackgroundResource(R.drawable.image);
 
         // The views must be set up before setPlayerLocal, because isPlaying touches play,
@@ -210,7 +210,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(PlayerActivity.this);
                         View view1 = getLayoutInflater().inflate(R.layout.dialog_saved, null);
-                        RatingBar ratingBar = (RatingBar) view1.findViewById(R.id.ratingbar);
+                        RatingBar ratingBar = view1.findViewById(R.id.ratingbar);
 
                         builder1.setView(view1);
                         final AlertDialog alertDialog1 = builder1.create();
@@ -277,34 +277,34 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initializeViews() {
-        fav = (ImageView) findViewById(R.id.unfav);
-        download = (ImageView) findViewById(R.id.download);
-        repeate = (ImageView) findViewById(R.id.repeat_btn);
-        previews = (ImageView) findViewById(R.id.previous_btn);
-        play = (ImageView) findViewById(R.id.playe_btn);
-        next = (ImageView) findViewById(R.id.next_btn);
-        random = (ImageView) findViewById(R.id.random_btn);
+        fav = findViewById(R.id.unfav);
+        download = findViewById(R.id.download);
+        repeate = findViewById(R.id.repeat_btn);
+        previews = findViewById(R.id.previous_btn);
+        play = findViewById(R.id.playe_btn);
+        next = findViewById(R.id.next_btn);
+        random = findViewById(R.id.random_btn);
 
-        Title = (TextView) findViewById(R.id.title_playing);
-        Title1 = (TextView) findViewById(R.id.title_playing1);
-        Title2 = (TextView) findViewById(R.id.title_playing2);
-        Title3 = (TextView) findViewById(R.id.title_playing3);
-        Title4 = (TextView) findViewById(R.id.title_playing4);
-        relative_pause = (RelativeLayout) findViewById(R.id.icon_player_pause);
-        share = (RelativeLayout) findViewById(R.id.share);
-        unmute = (ImageView) findViewById(R.id.unmute);
-        back = (RelativeLayout) findViewById(R.id.back);
-        selping = (ImageView) findViewById(R.id.selping);
-        option = (ImageView) findViewById(R.id.option);
+        Title = findViewById(R.id.title_playing);
+        Title1 = findViewById(R.id.title_playing1);
+        Title2 = findViewById(R.id.title_playing2);
+        Title3 = findViewById(R.id.title_playing3);
+        Title4 = findViewById(R.id.title_playing4);
+        relative_pause = findViewById(R.id.icon_player_pause);
+        share = findViewById(R.id.share);
+        unmute = findViewById(R.id.unmute);
+        back = findViewById(R.id.back);
+        selping = findViewById(R.id.selping);
+        option = findViewById(R.id.option);
 
-        FullTime = (TextView) findViewById(R.id.full_time);
-        CountTime = (TextView) findViewById(R.id.reduce_time);
-        img1 = (RelativeLayout) findViewById(R.id.img1);
+        FullTime = findViewById(R.id.full_time);
+        CountTime = findViewById(R.id.reduce_time);
+        img1 = findViewById(R.id.img1);
 
         top = AnimationUtils.loadAnimation(this, R.anim.top);
         bottom = AnimationUtils.loadAnimation(this, R.anim.bottom);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -325,7 +325,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         option.setColorFilter(x, PorterDuff.Mode.SRC_ATOP);
         download.setColorFilter(x, PorterDuff.Mode.SRC_ATOP);
 
-        mSeekBar = (SeekBar) findViewById(R.id.player_seekbar);
+        mSeekBar = findViewById(R.id.player_seekbar);
         sharedSettings = new SharedSettings(getApplicationContext());
 
         sharedSettings.setCheckSleepTime();
@@ -465,9 +465,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 builder1.setCancelable(false);
                 dialog_wait = builder1.create();
 
-                RelativeLayout close = (RelativeLayout) view1.findViewById(R.id.colos_btn);
-                ProgressBar progressBar = (ProgressBar) view1.findViewById(R.id.progress_bar);
-                Button Refresh = (Button) view1.findViewById(R.id.refresh);
+                RelativeLayout close = view1.findViewById(R.id.colos_btn);
+                ProgressBar progressBar = view1.findViewById(R.id.progress_bar);
+                Button Refresh = view1.findViewById(R.id.refresh);
 
                 Refresh.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -654,10 +654,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         builder1.setView(view1);
         builder1.setCancelable(false);
 
-        final TextView tv_min = (TextView) view1.findViewById(R.id.txt_minutes);
+        final TextView tv_min = view1.findViewById(R.id.txt_minutes);
         tv_min.setText("1 min");
 
-        FrameLayout seekBarContainner = (FrameLayout) view1.findViewById(R.id.frameLayout);
+        FrameLayout seekBarContainner = view1.findViewById(R.id.frameLayout);
         final IndicatorSeekBar seekBar = IndicatorSeekBar.with(getApplicationContext())
                 .min(1)
                 .max(120)
@@ -674,7 +674,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         dialog.show();
 
-        Button Yes = (Button) view1.findViewById(R.id.btn_yes);
+        Button Yes = view1.findViewById(R.id.btn_yes);
         Yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -725,7 +725,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        Button No = (Button) view1.findViewById(R.id.btn_no);
+        Button No = view1.findViewById(R.id.btn_no);
         No.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -762,8 +762,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         dialog.show();
 
-        TextView counter = (TextView) view1.findViewById(R.id.countdown);
-        Button Yes = (Button) view1.findViewById(R.id.btn_yes);
+        TextView counter = view1.findViewById(R.id.countdown);
+        Button Yes = view1.findViewById(R.id.btn_yes);
 
         setCountDownTime(counter, sharedSettings.getSleepTime());
 
@@ -795,7 +795,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        Button No = (Button) view1.findViewById(R.id.btn_no);
+        Button No = view1.findViewById(R.id.btn_no);
         No.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

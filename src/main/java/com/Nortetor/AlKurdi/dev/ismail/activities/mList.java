@@ -82,7 +82,7 @@ public class mList extends AppCompatActivity {
         adNetwork.loadInterstitialAdNetwork(1);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
