@@ -58,7 +58,7 @@ public class Utils {
 
     public static void setRateApplication(Context context) {
         try {
-            Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse(GGMarket + context.getPackageName()));
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(GGMarket + context.getPackageName()));
             rateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {

@@ -23,8 +23,7 @@ public class SleepTimeReceiver extends BroadcastReceiver {
         }
 
         Intent stop = new Intent(context, PlayerService.class);
-        // Same string as PlayerService.ACTION_STOP.
-        stop.setAction("stop");
+        stop.setAction(PlayerService.ACTION_STOP);
         context.startService(stop);
     }
 }

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.Nortetor.AlKurdi.dev.ismail.BuildConfig;
 import com.Nortetor.AlKurdi.dev.ismail.Helper.AppPreferences;
 import com.Nortetor.AlKurdi.dev.ismail.Helper.Utils;
 import com.Nortetor.AlKurdi.dev.ismail.R;
@@ -253,8 +254,7 @@ public class Home extends AppCompatActivity {
         // default dialog frame.
         Objects.requireNonNull(privacyAlert.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView text = dialogView.findViewById(R.id.txt_app_version);
-        // The version number is a fixed string here.
-        text.setText(getString(R.string.sub_about_app_version) + " 1.1.3");
+        text.setText(getString(R.string.sub_about_app_version) + " " + BuildConfig.VERSION_NAME);
         dialogView.findViewById(R.id.accept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

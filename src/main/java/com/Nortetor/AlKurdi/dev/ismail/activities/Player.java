@@ -206,7 +206,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                                     String url = getApplicationContext().getPackageName();
                                     try {
                                         getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW,
-                                                Uri.parse("https://play.google.com/store/apps/details?id=" + url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                                Uri.parse(Config.GG_APPS + url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                         editor.putString("hi", "go");
                                         editor.commit();
                                     } catch (ActivityNotFoundException e) {
@@ -594,7 +594,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                 // added there. The request code PENDING_INDEX and the SleepTimeReceiver intent
                 // must stay identical to the ones in CountDownDialog, or the cancel there will not
                 // find this alarm.
-                if(Build.VERSION.SDK_INT >= 31) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     sleepIntent = PendingIntent.getBroadcast(getApplicationContext(), PENDING_INDEX, stopIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_ONE_SHOT);
 
                 } else sleepIntent = PendingIntent.getBroadcast(getApplicationContext(), PENDING_INDEX, stopIntent, PendingIntent.FLAG_ONE_SHOT);
@@ -649,7 +649,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
             public void onClick(View view) {
                 Intent stopIntent = new Intent(getApplicationContext(), SleepTimeReceiver.class);
                 PendingIntent stopServicePendingIndex;
-                if(Build.VERSION.SDK_INT >= 31) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // This rebuilds the same PendingIntent used to schedule the sleep alarm (same
                     // request code and same receiver class), so that both cancel calls target the
                     // pending alarm.

@@ -230,7 +230,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                                         // activity.
                                         getApplicationContext().startActivity(new Intent(Intent
                                                         .ACTION_VIEW,
-                                                Uri.parse("https://play.google.com/store/apps/details?id=" +
+                                                Uri.parse(Config.GG_APPS +
                                                         appName))
                                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                         // The flag is saved only when the store activity started.

@@ -235,7 +235,7 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
                                         // The store page is started from the application context,
                                         // which needs FLAG_ACTIVITY_NEW_TASK.
                                         PlayerAd3iya.this.getApplicationContext()
-                                                .startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName))
+                                                .startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.GG_APPS + appPackageName))
                                                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                         // The "go" flag is written only when the store activity
                                         // started, so a missing store leaves the prompt active for
@@ -361,7 +361,7 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
                 // From API 23 on, storage permission is asked first. Only when it is already
                 // granted does the system write-settings screen open, so a click that triggers the
                 // request does nothing else.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkPermissions()) {
                         if (!Settings.System.canWrite(PlayerAd3iya.this)) {
                             Intent intent = new Intent(
@@ -595,9 +595,8 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE, and either counts as
-     * connected. Any other type must be connected or connecting, and no active network returns
-     * false.
+     * ConnectivityManager.TYPE_WIFI and TYPE_MOBILE both count as connected. Any other type must
+     * be connected or connecting, and no active network returns false.
      */
     private boolean checkConnection() {
         boolean connected;
@@ -605,10 +604,10 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
         if (activeNetwork != null) {
 
-            if (activeNetwork.getType() == 1) {
+            if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
 
                 connected = true;
-            } else if (activeNetwork.getType() == 0) {
+            } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
 
                 connected = true;
             } else {

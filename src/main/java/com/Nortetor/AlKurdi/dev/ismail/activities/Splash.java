@@ -303,7 +303,7 @@ public class Splash extends AppCompatActivity {
             if (isFinishing() || isDestroyed()) return;
             startActivity(new Intent(getApplicationContext(), Home.class));
             finish();
-        }, 2000L);
+        }, Config.SPLASH_DURATION);
     }
 
     /**
