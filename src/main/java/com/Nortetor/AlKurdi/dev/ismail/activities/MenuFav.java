@@ -344,13 +344,13 @@ public class MenuFav extends AppCompatActivity {
                     Intent mIntent = new Intent(context, Player.class);
                     // The receiving Player activity must read these exact keys. They differ from
                     // the keys AdapaterDB1 sends to PlayerActivity.
-                    mIntent.putExtra("names41", nameData4);
-                    mIntent.putExtra("names31", nameData3);
-                    mIntent.putExtra("names21", nameData2);
-                    mIntent.putExtra("names11", nameData1);
-                    mIntent.putExtra("names1", nameData);
-                    mIntent.putExtra("paths1", pathData);
-                    mIntent.putExtra("position1", positionData);
+                    mIntent.putExtra(Player.mItemsNames4, nameData4);
+                    mIntent.putExtra(Player.mItemsNames3, nameData3);
+                    mIntent.putExtra(Player.mItemsNames2, nameData2);
+                    mIntent.putExtra(Player.mItemsNames1, nameData1);
+                    mIntent.putExtra(Player.mItemsNames, nameData);
+                    mIntent.putExtra(Player.mItemsPaths, pathData);
+                    mIntent.putExtra(Player.mPosition, positionData);
                     startActivity(mIntent);
                     adNetwork.showInterstitialAdNetwork(1, adsPref.getInterstitialAdInterval());
                 }
@@ -477,13 +477,13 @@ public class MenuFav extends AppCompatActivity {
                     Intent mIntent = new Intent(context, PlayerActivity.class);
                     // PlayerActivity must read these numeric-string keys; they are separate from
                     // the keys used for Player.
-                    mIntent.putExtra("5", nameData4);
-                    mIntent.putExtra("4", nameData3);
-                    mIntent.putExtra("3", nameData2);
-                    mIntent.putExtra("2", nameData1);
-                    mIntent.putExtra("1", nameData);
-                    mIntent.putExtra("6", pathData);
-                    mIntent.putExtra("7", positionData);
+                    mIntent.putExtra(PlayerActivity.mItemsNames4, nameData4);
+                    mIntent.putExtra(PlayerActivity.mItemsNames3, nameData3);
+                    mIntent.putExtra(PlayerActivity.mItemsNames2, nameData2);
+                    mIntent.putExtra(PlayerActivity.mItemsNames1, nameData1);
+                    mIntent.putExtra(PlayerActivity.mItemsNames, nameData);
+                    mIntent.putExtra(PlayerActivity.mItemsPaths, pathData);
+                    mIntent.putExtra(PlayerActivity.mPosition, positionData);
                     startActivity(mIntent);
                     adNetwork.showInterstitialAdNetwork(1, adsPref.getInterstitialAdInterval());
                 }

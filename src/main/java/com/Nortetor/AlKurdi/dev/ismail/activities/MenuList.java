@@ -228,15 +228,15 @@ public class MenuList extends AppCompatActivity {
                     Utils.setAnimationViews(holder.relativeLayout);
 
                     final Intent imart = new Intent(context, Player.class);
-                    imart.putExtra("names41", itemsNames4);
-                    imart.putExtra("names31", itemsNames3);
-                    imart.putExtra("names21", itemsNames2);
-                    imart.putExtra("names11", itemsNames1);
-                    imart.putExtra("names1", itemsNames);
-                    imart.putExtra("paths1", itemsPaths);
+                    imart.putExtra(Player.mItemsNames4, itemsNames4);
+                    imart.putExtra(Player.mItemsNames3, itemsNames3);
+                    imart.putExtra(Player.mItemsNames2, itemsNames2);
+                    imart.putExtra(Player.mItemsNames1, itemsNames1);
+                    imart.putExtra(Player.mItemsNames, itemsNames);
+                    imart.putExtra(Player.mItemsPaths, itemsPaths);
                     // This is the adapter position captured at bind time. Player receives it as
                     // "position1".
-                    imart.putExtra("position1", position);
+                    imart.putExtra(Player.mPosition, position);
                     MenuList.this.startActivity(imart);
 
                     // The interstitial call comes after Player is started and passes the

@@ -215,16 +215,16 @@ public class mList extends AppCompatActivity {
 
                     Utils.setAnimationViews(holder.relativeLayout);
 
-                    // The extra keys "1" to "7" are the ones PlayerActivity must read. Changing a
-                    // key or its value type here breaks the player.
+                    // The extras go under PlayerActivity's own keys. Changing a value type here
+                    // breaks the player.
                     Intent intent = new Intent(context, PlayerActivity.class);
-                    intent.putExtra("5", itemsNames4);
-                    intent.putExtra("4", itemsNames3);
-                    intent.putExtra("3", itemNames2);
-                    intent.putExtra("2", itemsNames1);
-                    intent.putExtra("1", itemsNames);
-                    intent.putExtra("6", itemsPaths);
-                    intent.putExtra("7", position1);
+                    intent.putExtra(PlayerActivity.mItemsNames4, itemsNames4);
+                    intent.putExtra(PlayerActivity.mItemsNames3, itemsNames3);
+                    intent.putExtra(PlayerActivity.mItemsNames2, itemNames2);
+                    intent.putExtra(PlayerActivity.mItemsNames1, itemsNames1);
+                    intent.putExtra(PlayerActivity.mItemsNames, itemsNames);
+                    intent.putExtra(PlayerActivity.mItemsPaths, itemsPaths);
+                    intent.putExtra(PlayerActivity.mPosition, position1);
                     startActivity(intent);
                     // The interstitial is requested after the player has been started, with the
                     // interval stored in AdsPref.

@@ -159,10 +159,10 @@ public class mListAd3iya extends AppCompatActivity {
                 public void onClick(View v) {
                     Utils.setAnimationViews(holder.relativeLayout);
                     Intent intent = new Intent(context,PlayerAd3iya.class);
-                    intent.putExtra("names1",itemsNames);
-                    intent.putExtra("paths1",itemsPaths);
+                    intent.putExtra(PlayerAd3iya.mItemsNames, itemsNames);
+                    intent.putExtra(PlayerAd3iya.mItemsPaths, itemsPaths);
                     // This is the bind-time adapter index captured by the listener.
-                    intent.putExtra("position1",position);
+                    intent.putExtra(PlayerAd3iya.mPosition, position);
                     startActivity(intent);
                     // Called after startActivity, so the player launch is already requested
                     // whatever the ad call does. The interval is read from AdsPref on each tap.
