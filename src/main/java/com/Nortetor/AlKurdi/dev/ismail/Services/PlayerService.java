@@ -56,12 +56,12 @@ import com.google.android.exoplayer2.util.Util;
  */
 public class PlayerService extends Service implements AudioManager.OnAudioFocusChangeListener {
 
-    private static final String S1TREAM_NAME_PARAMETER = "1getName";
-    private static final String S1TREAM_NAME_PARAMETER1 = "1getName1";
-    private static final String S1TREAM_NAME_PARAMETER2 = "1getName2";
-    private static final String S1TREAM_NAME_PARAMETER3 = "1getName3";
-    private static final String S1TREAM_NAME_PARAMETER4 = "1getName4";
-    private static final String S1TREAM_URL_PARAMETER = "1getPath";
+    private static final String STREAM1_NAME_PARAMETER = "1getName";
+    private static final String STREAM1_NAME_PARAMETER1 = "1getName1";
+    private static final String STREAM1_NAME_PARAMETER2 = "1getName2";
+    private static final String STREAM1_NAME_PARAMETER3 = "1getName3";
+    private static final String STREAM1_NAME_PARAMETER4 = "1getName4";
+    private static final String STREAM1_URL_PARAMETER = "1getPath";
 
     private static final String STREAM_NAME_PARAMETER = "getName";
     private static final String STREAM_NAME_PARAMETER1 = "getName1";
@@ -85,9 +85,9 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     public static final String ACTION_PLAY = "play";
     public static final String ACTION_BUFFERING = "buffering";
     public static final String ACTION_ERROR = "error";
-    public static final String ACION_PAYLOAD = "payload";
+    public static final String ACTION_PAYLOAD = "payload";
     public static final String ACTION_CURRENT_POS = "current_pos";
-    public static final String ACION_SEEK_TO = "seek_to";
+    public static final String ACTION_SEEK_TO = "seek_to";
     public static final String ACTION_NOTIF_STOP = "notification_stop";
 
     /**
@@ -108,7 +108,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     /**
      * -1 means no recording is selected.
      */
-    public static int currentPlayinRecording = -1;
+    public static int currentPlayingRecording = -1;
     public static boolean isPaused;
     private boolean shouldResumeAfterInterruption;
     private AudioManager mAudioManager;
@@ -129,12 +129,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         @Override
         public void onReceive(Context context, Intent intent) {
             try{
-                if (!intent.getStringExtra(ACION_PAYLOAD).equals("")) {
+                if (!intent.getStringExtra(ACTION_PAYLOAD).equals("")) {
                     if (exoPlayer != null) {
                         // The payload is in seconds and ExoPlayer seeks in milliseconds, so "75"
                         // becomes 75000. A missing or non-numeric payload throws and is caught
                         // below.
-                        long seek_to = Long.parseLong(intent.getStringExtra(ACION_PAYLOAD));
+                        long seek_to = Long.parseLong(intent.getStringExtra(ACTION_PAYLOAD));
                         try {
                             exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(),seek_to*1000);
                         } catch (Exception e) {
@@ -162,12 +162,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                                     String streamName, String streamName1, String streamName2, String streamName3, String streamName4, String setPathsServices) {
         Intent intent = new Intent(context, PlayerService.class);
         intent.setAction(action);
-        intent.putExtra(S1TREAM_NAME_PARAMETER, streamName);
-        intent.putExtra(S1TREAM_NAME_PARAMETER1, streamName1);
-        intent.putExtra(S1TREAM_NAME_PARAMETER2, streamName2);
-        intent.putExtra(S1TREAM_NAME_PARAMETER3, streamName3);
-        intent.putExtra(S1TREAM_NAME_PARAMETER4, streamName4);
-        intent.putExtra(S1TREAM_URL_PARAMETER, setPathsServices);
+        intent.putExtra(STREAM1_NAME_PARAMETER, streamName);
+        intent.putExtra(STREAM1_NAME_PARAMETER1, streamName1);
+        intent.putExtra(STREAM1_NAME_PARAMETER2, streamName2);
+        intent.putExtra(STREAM1_NAME_PARAMETER3, streamName3);
+        intent.putExtra(STREAM1_NAME_PARAMETER4, streamName4);
+        intent.putExtra(STREAM1_URL_PARAMETER, setPathsServices);
         context.startService(intent);
     }
     public static void startAction(Context context, String action,
@@ -298,7 +298,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         }
         broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentSchedule = new IntentFilter();
-        intentSchedule.addAction(ACION_SEEK_TO);
+        intentSchedule.addAction(ACTION_SEEK_TO);
         broadcastManager.registerReceiver(seekbarBroadcastReceiver, intentSchedule);
 
         if (intent != null && intent.getAction() != null) {
@@ -310,12 +310,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             String mName4 = intent.getStringExtra(STREAM_NAME_PARAMETER4);
             String mPath = intent.getStringExtra(STREAM_URL_PARAMETER);
 
-            String mNames1 = intent.getStringExtra(S1TREAM_NAME_PARAMETER);
-            String mNames11 = intent.getStringExtra(S1TREAM_NAME_PARAMETER1);
-            String mNames21 = intent.getStringExtra(S1TREAM_NAME_PARAMETER2);
-            String mNames31 = intent.getStringExtra(S1TREAM_NAME_PARAMETER3);
-            String mNames41 = intent.getStringExtra(S1TREAM_NAME_PARAMETER4);
-            String mPaths1 = intent.getStringExtra(S1TREAM_URL_PARAMETER);
+            String mNames1 = intent.getStringExtra(STREAM1_NAME_PARAMETER);
+            String mNames11 = intent.getStringExtra(STREAM1_NAME_PARAMETER1);
+            String mNames21 = intent.getStringExtra(STREAM1_NAME_PARAMETER2);
+            String mNames31 = intent.getStringExtra(STREAM1_NAME_PARAMETER3);
+            String mNames41 = intent.getStringExtra(STREAM1_NAME_PARAMETER4);
+            String mPaths1 = intent.getStringExtra(STREAM1_URL_PARAMETER);
 
 
             // A new media source is needed for a fresh player or a changed path
@@ -510,7 +510,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                         } else {
                             isPlaying = true;
                             playingRecording = false;
-                            currentPlayinRecording = -1;
+                            currentPlayingRecording = -1;
                         }
                         sendAudioLengthInfo();
                     } catch (Exception e) {
@@ -562,14 +562,14 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 public void run() {
                     if (exoPlayer == null) return;
                     intent.putExtra("total", String.valueOf(exoPlayer.getDuration()/1000));
-                    intent.putExtra(ACION_PAYLOAD, String.valueOf(exoPlayer.getCurrentPosition()/1000));
+                    intent.putExtra(ACTION_PAYLOAD, String.valueOf(exoPlayer.getCurrentPosition()/1000));
                     broadcastManager.sendBroadcast(intent);
                     // The loop continues only while isPlaying stays true.
                     if (isPlaying & handlerPlayerPosition != null)
                         handlerPlayerPosition.postDelayed(this, 500);
                     else {
                         intent.putExtra("total", "-100");
-                        intent.putExtra(ACION_PAYLOAD, "0");
+                        intent.putExtra(ACTION_PAYLOAD, "0");
                         broadcastManager.sendBroadcast(intent);
                     }
                 }
