@@ -197,8 +197,8 @@ public class PlayerTest {
     public void sleepTimesAreReadAsHoursAndMinutes() throws Exception {
         device.launch();
         Player player = device.start(Player.class, surah(0));
-        assertEquals(5700000L, player.MilliToSeconds("01:35"));
-        assertEquals(0L, player.MilliToSeconds("soon"));
+        assertEquals(5700000L, player.timeToMillis("01:35"));
+        assertEquals(0L, player.timeToMillis("soon"));
         assertEquals("02:05", player.getTimeFromSec(125));
     }
 }

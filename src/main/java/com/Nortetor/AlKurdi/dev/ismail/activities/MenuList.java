@@ -227,17 +227,17 @@ public class MenuList extends AppCompatActivity {
                 public void onClick(View v) {
                     Utils.setAnimationViews(holder.relativeLayout);
 
-                    final Intent imart = new Intent(context, Player.class);
-                    imart.putExtra(Player.mItemsNames4, itemsNames4);
-                    imart.putExtra(Player.mItemsNames3, itemsNames3);
-                    imart.putExtra(Player.mItemsNames2, itemsNames2);
-                    imart.putExtra(Player.mItemsNames1, itemsNames1);
-                    imart.putExtra(Player.mItemsNames, itemsNames);
-                    imart.putExtra(Player.mItemsPaths, itemsPaths);
+                    final Intent intent = new Intent(context, Player.class);
+                    intent.putExtra(Player.mItemsNames4, itemsNames4);
+                    intent.putExtra(Player.mItemsNames3, itemsNames3);
+                    intent.putExtra(Player.mItemsNames2, itemsNames2);
+                    intent.putExtra(Player.mItemsNames1, itemsNames1);
+                    intent.putExtra(Player.mItemsNames, itemsNames);
+                    intent.putExtra(Player.mItemsPaths, itemsPaths);
                     // This is the adapter position captured at bind time. Player receives it as
                     // "position1".
-                    imart.putExtra(Player.mPosition, position);
-                    MenuList.this.startActivity(imart);
+                    intent.putExtra(Player.mPosition, position);
+                    MenuList.this.startActivity(intent);
 
                     // The interstitial call comes after Player is started and passes the
                     // configured interval.
@@ -292,13 +292,13 @@ public class MenuList extends AppCompatActivity {
          * For example, "A","B","C","D","E","p" at position 5 gives "ABCDEp5". It reads every
          * stored row on each call and returns false when the list is null or has no match.
          */
-        private boolean isAdded(String Album, String Album1, String Album2, String Album3, String Album4, String name, int AlbumName) {
+        private boolean isAdded(String Album, String Album1, String Album2, String Album3, String Album4, String path, int position) {
             boolean isAdded = false;
             DataList = mDataFavourite.getAllPlaylistRows();
             if (DataList != null) {
 
                 for (int i = 0; i < DataList.size(); i++) {
-                    if (DataList.get(i).getNamePosition().equals(Album + Album1+Album2+Album3 +Album4+name + AlbumName)) {
+                    if (DataList.get(i).getNamePosition().equals(Album + Album1+Album2+Album3 +Album4+path + position)) {
                         isAdded = true;
                     }
                 }

@@ -568,7 +568,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
             public void onClick(View view) {
 
                 // Seekbar progress is in minutes, from 1 to 120. It is split into zero-padded
-                // hours and minutes for MilliToSeconds. Example: 95 becomes "01" and "35", so
+                // hours and minutes for timeToMillis. Example: 95 becomes "01" and "35", so
                 // "01:35", which is 5700000 ms added to the current time.
                 String hour = String.valueOf(seekbar.getProgress() / 60); //Hour
                 String minute = String.valueOf(seekbar.getProgress() % 60); //Minute
@@ -579,7 +579,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                 String time = hour + ":" + minute;
 
                 long timeMillis = System.currentTimeMillis();
-                long newTimeMillis = MilliToSeconds(time) + timeMillis;
+                long newTimeMillis = timeToMillis(time) + timeMillis;
 
                 // The stored code ranges from 0 to 99. It is saved only in SharedSettings and is
                 // not the PendingIntent request code.
@@ -707,7 +707,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     /*
      * Converts an "hh:mm" string to milliseconds
      */
-    public long MilliToSeconds(String time) {
+    public long timeToMillis(String time) {
         Pattern pattern;
 
         // For an "hh:mm" string the pattern used is "(\\d+).(\\d+)", where the dot matches any
@@ -793,7 +793,6 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                             mSeekBar.setProgress(i);
                             mSeekBar.setVisibility(View.VISIBLE);
 
-                            // getTimeFromSec expects seconds, despite its parameter name.
                             String timerDuration = getTimeFromSec(j);  //Total Duration
                             String timerDuration1 = getTimeFromSec(i);  //Current Duration
                             FullTime.setText(timerDuration);
@@ -829,14 +828,14 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     /**
      * method to convert time (seconds) to time format suitable for display
      *
-     * @param milliSecTime value in seconds to convert
+     * @param totalSec value in seconds to convert
      */
-    public String getTimeFromSec(int milliSecTime) {
+    public String getTimeFromSec(int totalSec) {
         // Also overwrites the hours, minutes and seconds fields. Example: 3725 gives "01:02:05",
         // while 125 gives "02:05" because the hour part is dropped when it is zero.
-        hours = milliSecTime / 3600;
-        minutes = (milliSecTime % 3600) / 60;
-        seconds = milliSecTime % 60;
+        hours = totalSec / 3600;
+        minutes = (totalSec % 3600) / 60;
+        seconds = totalSec % 60;
         String duration;
         if (hours == 0) {
             duration = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);

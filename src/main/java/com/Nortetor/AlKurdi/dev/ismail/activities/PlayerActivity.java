@@ -314,16 +314,16 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.text_Player);
         }
 
-        int x = getResources().getColor(R.color.Star1);
+        int color = getResources().getColor(R.color.Star1);
 
-        unmute.setColorFilter(x, PorterDuff.Mode.SRC_ATOP);
-        play.setColorFilter(x, PorterDuff.Mode.SRC_ATOP);
-        next.setColorFilter(x, PorterDuff.Mode.SRC_ATOP);
-        previews.setColorFilter(x, PorterDuff.Mode.SRC_ATOP);
-        fav.setColorFilter(x, PorterDuff.Mode.SRC_ATOP);
-        selping.setColorFilter(x, PorterDuff.Mode.SRC_ATOP);
-        option.setColorFilter(x, PorterDuff.Mode.SRC_ATOP);
-        download.setColorFilter(x, PorterDuff.Mode.SRC_ATOP);
+        unmute.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        play.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        next.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        previews.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        fav.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        selping.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        option.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        download.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
         mSeekBar = findViewById(R.id.player_seekbar);
         sharedSettings = new SharedSettings(getApplicationContext());
@@ -407,7 +407,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private boolean isAdded(String Album, String Album1, String Album2, String Album3,
-                            String Album4, String path, int AlbumName) {
+                            String Album4, String path, int position) {
         boolean added = false;
         // The list is reloaded from the database on every call, so the result reflects changes
         // made elsewhere.
@@ -419,7 +419,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 // This must stay in the same order as the values passed to addChansonToPlaylist1
                 // and deleteChanson1.
                 if (PlayListArray1.get(i).getNamePosition1().equals(Album + Album1 + Album2
-                        + Album3 + Album4 + path + AlbumName)) {
+                        + Album3 + Album4 + path + position)) {
                     added = true;
                 }
             }
@@ -679,19 +679,19 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 // The seek bar's progress is in minutes (1 to 120). Splitting it by 60 gives hours
-                // and minutes, which MilliToSeconds reads back as "H:M". For example, 90 becomes
+                // and minutes, which timeToMillis reads back as "H:M". For example, 90 becomes
                 // "01:30", which is 5,400,000 ms, or 90 minutes.
-                int minutes = seekBar.getProgress() / 60;
-                int seconds = seekBar.getProgress() % 60;
+                int hours = seekBar.getProgress() / 60;
+                int minutes = seekBar.getProgress() % 60;
+                String hour_str = String.valueOf(hours);
                 String min_str = String.valueOf(minutes);
-                String sec_str = String.valueOf(seconds);
 
+                if (hour_str.length() == 1)
+                    hour_str = "0" + hour_str;
                 if (min_str.length() == 1)
                     min_str = "0" + min_str;
-                if (sec_str.length() == 1)
-                    sec_str = "0" + sec_str;
-                String time_seek = min_str + ":" + sec_str;
-                long add_time = MilliToSeconds(time_seek);
+                String time_seek = hour_str + ":" + min_str;
+                long add_time = timeToMillis(time_seek);
                 // The alarm time is wall-clock time, matching AlarmManager.RTC_WAKEUP below. The
                 // device is woken if it is asleep.
                 long trigger_time = System.currentTimeMillis() + add_time;
@@ -808,8 +808,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      * The remaining time is shown as HH:MM:SS. For example, a diff of 3,725,000 ms gives
      * "01:02:05". Nothing is drawn once the time has passed.
      */
-    private void setCountDownTime(final TextView tv, long folderInputtedTime) {
-        long diff = folderInputtedTime - System.currentTimeMillis();
+    private void setCountDownTime(final TextView tv, long sleepTime) {
+        long diff = sleepTime - System.currentTimeMillis();
         if (diff > 0) {
             tv.setText(java.lang.String.format("%02d:%02d:%02d",
                     TimeUnit.MILLISECONDS.toHours(diff),
@@ -831,25 +831,25 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      * minutes. For example, "01:30" gives 1 * 3,600,000 + 30 * 60,000 = 5,400,000 ms. It returns 0
      * when the text does not match.
      */
-    public long MilliToSeconds(String waktu) {
-        Pattern pola;
-        Matcher macthes;
+    public long timeToMillis(String time) {
+        Pattern pattern;
+        Matcher matcher;
         long output = 0;
-        int jam, menit;
+        int hours, minutes;
 
         // The text built by TrackTimerSleep never contains a backslash, so the second pattern is
         // the one used there. Its "." matches any single character, including the ':' separator.
-        if (waktu.contains("\\:")) {
-            pola = Pattern.compile("(\\d+):(\\d+)");
+        if (time.contains("\\:")) {
+            pattern = Pattern.compile("(\\d+):(\\d+)");
         } else {
-            pola = Pattern.compile("(\\d+).(\\d+)");
+            pattern = Pattern.compile("(\\d+).(\\d+)");
         }
-        macthes = pola.matcher(waktu);
+        matcher = pattern.matcher(time);
         // This loop body returns on its first pass, so it acts as a single "if matches" check.
-        while (macthes.matches()) {
-            jam = Integer.parseInt(macthes.group(1));
-            menit = Integer.parseInt(macthes.group(2));
-            output = (jam * 3600000L) + ((60) * menit * 1000);
+        while (matcher.matches()) {
+            hours = Integer.parseInt(matcher.group(1));
+            minutes = Integer.parseInt(matcher.group(2));
+            output = (hours * 3600000L) + ((60) * minutes * 1000);
             return output;
         }
         return 0;
@@ -859,8 +859,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      * The pause icon and the animated bars are shown only when playing is requested and the
      * service is not paused.
      */
-    private void isPlaying(boolean bolle) {
-        if (bolle && !PlayerService.isPaused) {
+    private void isPlaying(boolean isPlay) {
+        if (isPlay && !PlayerService.isPaused) {
             play.setImageResource(R.drawable.ic_pause);
             relative_pause.setVisibility(View.GONE);
             equalizerView.animateBars();
@@ -1007,8 +1007,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.unmute:
                 Utils.setAnimationViews(unmute);
                 mp.start();
-                int x = getResources().getColor(R.color.Star1);
-                unmute.setColorFilter(x, PorterDuff.Mode.SRC_ATOP);
+                int color = getResources().getColor(R.color.Star1);
+                unmute.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                 // isMute starts as false for each new activity and changes only through this
                 // button.
                 if (isMute) {

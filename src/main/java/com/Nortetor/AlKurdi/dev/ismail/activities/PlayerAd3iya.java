@@ -458,14 +458,13 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
      * concatenated, followed by the position number. For example, position 3 appends "3" after the
      * path.
      */
-    private boolean isAdded(String Album, String Album1, String Album2, String Album3, String Album4, String path, int AlbumName) {
+    private boolean isAdded(String Album, String Album1, String Album2, String Album3, String Album4, String path, int position) {
         Boolean flag = false;
         PlayListArray = db_helper.getAllPlaylistRows();
 
         if (PlayListArray != null) {
             for (int i = 0; i < PlayListArray.size(); i++) {
-                String Album_1 = PlayListArray.get(i).getNamePosition();
-                if (Album_1.equals(Album + Album1 + Album2 + Album3 + Album4 + path + AlbumName)) {
+                if (PlayListArray.get(i).getNamePosition().equals(Album + Album1 + Album2 + Album3 + Album4 + path + position)) {
                     flag = true;
                 }
             }
@@ -760,15 +759,15 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The minutes are split into "hh:mm" for MilliToSeconds. For example, 75 gives
+                // The minutes are split into "hh:mm" for timeToMillis. For example, 75 gives
                 // "01:15", which is 4,500,000 ms.
-                String r = String.valueOf(seekbar.getProgress() / 60);
-                String p = String.valueOf(seekbar.getProgress() % 60);
-                String time = r.length() == 1 ? "0" + r : "" + r;
-                String time2 = p.length() == 1 ? "0" + p : "" + p;
+                String hour = String.valueOf(seekbar.getProgress() / 60);
+                String minute = String.valueOf(seekbar.getProgress() % 60);
+                String time = hour.length() == 1 ? "0" + hour : "" + hour;
+                String time2 = minute.length() == 1 ? "0" + minute : "" + minute;
                 String timer = time + ":" + time2;
                 // The alarm time is absolute wall-clock milliseconds, which RTC_WAKEUP expects.
-                long sleepTime = MilliToSeconds(timer) + System.currentTimeMillis();
+                long sleepTime = timeToMillis(timer) + System.currentTimeMillis();
 
                 Random rand = new Random();
                 // A value from 0 to 99, stored with the sleep time.
@@ -920,26 +919,26 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
 
 
     // Parses "hours:minutes" into milliseconds
-    public long MilliToSeconds(String str) {
+    public long timeToMillis(String str) {
         // Timer strings built here never contain a backslash, so the second pattern applies. Its
         // '.' matches any single character, including ':'.
-        Pattern time;
+        Pattern pattern;
         if (str.contains("\\:"))
-            time = Pattern.compile("(\\d+):(\\d+)");
+            pattern = Pattern.compile("(\\d+):(\\d+)");
         else
-            time = Pattern.compile("(\\d+).(\\d+)");
+            pattern = Pattern.compile("(\\d+).(\\d+)");
 
-        Matcher m = time.matcher(str);
-        long timeInMiliseconds = 0;
+        Matcher m = pattern.matcher(str);
+        long timeInMillis = 0;
         // A string that does not match gives 0. For example, "01:30" gives 1×3,600,000 + 30×60,000
         // = 5,400,000 ms.
         if (m.matches()) {
-            long min = Integer.parseInt(m.group(1)) * 60 * 60 * 1000L;
-            long remaining = Integer.parseInt(m.group(2)) * 60 * 1000;
-            timeInMiliseconds = min + remaining;
+            long hoursMillis = Integer.parseInt(m.group(1)) * 60 * 60 * 1000L;
+            long minutesMillis = Integer.parseInt(m.group(2)) * 60 * 1000;
+            timeInMillis = hoursMillis + minutesMillis;
         }
 
-        return timeInMiliseconds;
+        return timeInMillis;
     }
 
     /**
@@ -968,9 +967,9 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
      * Sent through LocalBroadcastManager, so it reaches only receivers in this process.
      */
     private void broadcastAction(String action, String payload) {
-        Intent speak = new Intent(action);
-        speak.putExtra("payload", payload);
-        mLocal.sendBroadcast(speak);
+        Intent intent = new Intent(action);
+        intent.putExtra("payload", payload);
+        mLocal.sendBroadcast(intent);
 
     }
 
