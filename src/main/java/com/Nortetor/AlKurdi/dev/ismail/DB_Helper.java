@@ -94,8 +94,7 @@ public class DB_Helper extends SQLiteOpenHelper {
 
     public int numberOfRows(){
         SQLiteDatabase db=getWritableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
     public ArrayList<DataList> getAllPlaylistRows(){

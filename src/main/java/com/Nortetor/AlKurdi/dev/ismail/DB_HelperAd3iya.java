@@ -75,8 +75,7 @@ public class DB_HelperAd3iya extends SQLiteOpenHelper {
 
     public int numberOfRows() {
         SQLiteDatabase db = getWritableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME4);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME4);
     }
 
     public ArrayList<DataListAd3iya> getAllPlaylistRows4() {

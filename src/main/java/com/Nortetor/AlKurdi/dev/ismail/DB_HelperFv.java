@@ -96,8 +96,7 @@ public class DB_HelperFv extends SQLiteOpenHelper {
      */
     public int numberOfRows() {
         SQLiteDatabase db = getWritableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME2);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME2);
     }
 
     public ArrayList<DataListFav> getAllPlaylistRows1() {

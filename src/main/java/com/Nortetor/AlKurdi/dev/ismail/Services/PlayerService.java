@@ -554,7 +554,6 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         Intent intent = new Intent(ACTION_CURRENT_POS);
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
 
-        handlerPlayerPosition = null;
         handlerPlayerPosition = new Handler();
         try {
             handlerPlayerPosition.postDelayed(new Runnable() {

@@ -209,7 +209,6 @@ public class Home extends AppCompatActivity {
         findViewById(R.id.txt_cancel).setOnClickListener(view -> new Handler(Looper.getMainLooper()).postDelayed(() -> showExitDialog(false), 300));
         findViewById(R.id.txt_minimize).setOnClickListener(view -> {
             showExitDialog(false);
-            new Handler(Looper.getMainLooper());
             // Minimize hides the overlay straight away, so it is gone when the app is brought
             // back.
             Utils.minimizeApp(getApplicationContext());

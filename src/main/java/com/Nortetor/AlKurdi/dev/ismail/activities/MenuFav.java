@@ -336,7 +336,7 @@ public class MenuFav extends AppCompatActivity {
             holder.surahTitle1.setText(nameData1);
             holder.surahTitle.setText(nameData);
             // Shows a 1-based number: stored position 0 displays as "1".
-            holder.number.setText(""+ (String.valueOf(positionData +1)));
+            holder.number.setText(String.valueOf(positionData + 1));
             holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -469,7 +469,7 @@ public class MenuFav extends AppCompatActivity {
             holder.surahTitle2.setText(nameData2);
             holder.surahTitle1.setText(nameData1);
             holder.surahTitle.setText(nameData);
-            holder.number.setText(""+ (String.valueOf(positionData +1)));
+            holder.number.setText(String.valueOf(positionData + 1));
             holder.relativeLayout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -171,7 +171,7 @@ public class MenuList extends AppCompatActivity {
         private Context context;
         int[] meccamedina1,sora_name1;
 
-        AdapterList(Context context, String[] itemsArray, String[] itemsArray1, String[] itemsArray2, String[] itemsArray3, String[] itemsArray4, String[] itemsPaths, DB_Helper mDataBase, java.util.ArrayList<DataList> playListArray) {
+        AdapterList(Context context, String[] itemsArray, String[] itemsArray1, String[] itemsArray2, String[] itemsArray3, String[] itemsArray4, String[] itemsPaths, DB_Helper mDataBase, ArrayList<DataList> playListArray) {
             this.context = context;
             this.ItemsArray = itemsArray;
             this.ItemsArray1 = itemsArray1;

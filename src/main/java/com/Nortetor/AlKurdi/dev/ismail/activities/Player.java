@@ -534,9 +534,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
      * Returns a value from 0 to i - 1. i must be positive.
      */
     private int getRandom(int i) {
-        Random rand = new Random();
-        int value = rand.nextInt(i);
-        return value;
+        return new Random().nextInt(i);
     }
 
     private void TrackTimerSleep(){

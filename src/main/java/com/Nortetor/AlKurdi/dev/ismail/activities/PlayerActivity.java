@@ -811,7 +811,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private void setCountDownTime(final TextView tv, long sleepTime) {
         long diff = sleepTime - System.currentTimeMillis();
         if (diff > 0) {
-            tv.setText(java.lang.String.format("%02d:%02d:%02d",
+            tv.setText(String.format("%02d:%02d:%02d",
                     TimeUnit.MILLISECONDS.toHours(diff),
                     TimeUnit.MILLISECONDS.toMinutes(diff) % TimeUnit.HOURS.toMinutes(1),
                     TimeUnit.MILLISECONDS.toSeconds(diff) % TimeUnit.MINUTES.toSeconds(1)));
@@ -834,7 +834,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     public long timeToMillis(String time) {
         Pattern pattern;
         Matcher matcher;
-        long output = 0;
         int hours, minutes;
 
         // The text built by TrackTimerSleep never contains a backslash, so the second pattern is
@@ -849,8 +848,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         while (matcher.matches()) {
             hours = Integer.parseInt(matcher.group(1));
             minutes = Integer.parseInt(matcher.group(2));
-            output = (hours * 3600000L) + ((60) * minutes * 1000);
-            return output;
+            return (hours * 3600000L) + ((60) * minutes * 1000);
         }
         return 0;
     }

@@ -459,7 +459,7 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
      * path.
      */
     private boolean isAdded(String Album, String Album1, String Album2, String Album3, String Album4, String path, int position) {
-        Boolean flag = false;
+        boolean flag = false;
         PlayListArray = db_helper.getAllPlaylistRows();
 
         if (PlayListArray != null) {
@@ -730,7 +730,7 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
      * Returns 0 to max - 1; max must be positive or Random.nextInt throws.
      */
     private int getRandom(int max) {
-        return new Random().nextInt((max));
+        return new Random().nextInt(max);
     }
 
     /**
@@ -763,8 +763,8 @@ public class PlayerAd3iya extends AppCompatActivity implements View.OnClickListe
                 // "01:15", which is 4,500,000 ms.
                 String hour = String.valueOf(seekbar.getProgress() / 60);
                 String minute = String.valueOf(seekbar.getProgress() % 60);
-                String time = hour.length() == 1 ? "0" + hour : "" + hour;
-                String time2 = minute.length() == 1 ? "0" + minute : "" + minute;
+                String time = hour.length() == 1 ? "0" + hour : hour;
+                String time2 = minute.length() == 1 ? "0" + minute : minute;
                 String timer = time + ":" + time2;
                 // The alarm time is absolute wall-clock milliseconds, which RTC_WAKEUP expects.
                 long sleepTime = timeToMillis(timer) + System.currentTimeMillis();

@@ -92,10 +92,9 @@ public class Splash extends AppCompatActivity {
      */
     private void requestConfigFromAssets() {
         try {
-            JSONObject jsonRootObject = null;
             // A null result from the asset loader makes requireNonNull throw NullPointerException,
             // which the JSONException handler below does not catch.
-            jsonRootObject = new JSONObject(Objects.requireNonNull(Tools.loadJSONFromAsset(this,"soufian.json")));
+            JSONObject jsonRootObject = new JSONObject(Objects.requireNonNull(Tools.loadJSONFromAsset(this,"soufian.json")));
 
             JSONArray jsonArray = jsonRootObject.getJSONArray("settings");
             JSONArray jsonArray1 = jsonRootObject.getJSONArray("ads");
