@@ -281,12 +281,12 @@ public class mList extends AppCompatActivity {
          * by the position, joined with nothing between them. For example, position 0 appends "0".
          * The full list is reloaded from the database on every call, which includes every bind.
          */
-        private boolean isAdded(String name1, String name2, String name3, String name4, String name5, String name6, int position) {
+        private boolean isAdded(String name1, String name2, String name3, String name4, String name5, String path, int position) {
             boolean flag = false;
             DataList1 = mDataFavourite1.getAllPlaylistRows1();
             if (DataList1 != null) {
                 for (int i = 0; i < DataList1.size(); i++) {
-                    if (DataList1.get(i).getNamePosition1().equals(name1 + name2 + name3 + name4 + name5 + name6 + position)) {
+                    if (DataList1.get(i).getNamePosition1().equals(name1 + name2 + name3 + name4 + name5 + path + position)) {
                         flag = true;
                     }
                 }
